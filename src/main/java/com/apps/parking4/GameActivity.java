@@ -512,9 +512,9 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
             if(victory && gameWorld != null)
             {
-                if(gameWorld.world.carIndex < 0) { gameWorld.world.carIndex = gameWorld.getDefaultCar(); }
+                if(gameWorld.world.slotIndex < 0) { gameWorld.world.slotIndex = gameWorld.getDefaultCar(); }
 
-                if(gameState.cars[gameWorld.world.carIndex].model < 0) { gameWorld.world.carIndex = gameWorld.getDefaultCar(); }
+                if(gameState.slots[gameWorld.world.slotIndex].levelId < 0) { gameWorld.world.slotIndex = gameWorld.getDefaultCar(); }
             }
 
             stateLoaded = true;
@@ -677,7 +677,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 boolean found = false;
                 for(int i = 0; i < 6; ++i)
                 {
-                    if(gameState.cars[i].model >= 0 && gameWorld.getCarLevel((float)gameState.cars[i].experience) > 8)
+                    if(gameState.slots[i].levelId >= 0 && gameWorld.getCarLevel((float)gameState.slots[i].experience) > 8)
                     {
                         found = true;
                         break;
@@ -879,12 +879,12 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         buff.putShort((short)gameState.getLeagueRating(0));
         buff.putShort((short)gameState.getLeagueRating(1));
         buff.putShort((short)gameState.getLeagueRating(2));
-        buff.put((byte)gameState.cars[gameWorld.world.carIndex].model);
-        buff.put((byte)gameState.cars[gameWorld.world.carIndex].color);
-        buff.put((byte)(gameState.cars[gameWorld.world.carIndex].baseStats[0]+gameState.cars[gameWorld.world.carIndex].bonusStats[0]));
-        buff.put((byte)(gameState.cars[gameWorld.world.carIndex].baseStats[1]+gameState.cars[gameWorld.world.carIndex].bonusStats[1]));
-        buff.put((byte)(gameState.cars[gameWorld.world.carIndex].baseStats[2]+gameState.cars[gameWorld.world.carIndex].bonusStats[2]));
-        buff.put((byte)gameState.cars[gameWorld.world.carIndex].getGrade());
+        buff.put((byte)gameState.slots[gameWorld.world.slotIndex].levelId);
+        buff.put((byte)gameState.slots[gameWorld.world.slotIndex].variant);
+        buff.put((byte)(gameState.slots[gameWorld.world.slotIndex].base[0]+gameState.slots[gameWorld.world.slotIndex].offset[0]));
+        buff.put((byte)(gameState.slots[gameWorld.world.slotIndex].base[1]+gameState.slots[gameWorld.world.slotIndex].offset[1]));
+        buff.put((byte)(gameState.slots[gameWorld.world.slotIndex].base[2]+gameState.slots[gameWorld.world.slotIndex].offset[2]));
+        buff.put((byte)gameState.slots[gameWorld.world.slotIndex].angle());
         buff.put((byte)0);
         sendToPeers(statusMessage);
 
@@ -928,7 +928,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         if(gameWorld.matching) { return; }
         if(gameState.purchasedRubies < 1 && interstitialAd != null && interstitialAd.isLoaded())
         {
-            if(GameAssets.music != null) { GameAssets.music.pause(); }
+            if(GameAssets.bgMusic != null) { GameAssets.bgMusic.pause(); }
             if(GameAssets.engineSound != null) { GameAssets.engineSound.stop(); }
             interstitialAd.show();
         }
@@ -1024,7 +1024,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
     {
         if(myRandomHigher && gameWorld.onlineState == 3)
         {
-            gameWorld.world.stage.generate();
+            gameWorld.world.replayState.Advance();
             sendStageMessage();
             setGameState(4);
             retryAutoMatch = false;
@@ -1657,7 +1657,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         if(debugLogging) { Log.e("GameActivity", "onPause"); }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            if(GameAssets.music != null) { GameAssets.music.pause(); }
+            if(GameAssets.bgMusic != null) { GameAssets.bgMusic.pause(); }
             if(GameAssets.engineSound != null) { GameAssets.engineSound.stop(); }
         }
         if(adView != null) { adView.pause(); }
@@ -1697,7 +1697,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
     public void onStop()
     {
         if(debugLogging) { Log.e("GameActivity", "onStop"); }
-        if(GameAssets.music != null) { GameAssets.music.pause(); }
+        if(GameAssets.bgMusic != null) { GameAssets.bgMusic.pause(); }
         if(GameAssets.engineSound != null) { GameAssets.engineSound.stop(); }
         leaveRoom();
         clearKeepScreenOn();
@@ -1779,7 +1779,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         if(Build.VERSION.SDK_INT > 18) { setImmersiveMode(); }
 
         // quit when the balance is out of the allowed range
-        int value = gameState.getBalance();
+        int value = gameState.getRubyCount();
         if(value > 12000 || value > gameState.purchasedRubies+6000) { finish(); }
 
         if(gameWorld.quitRequested)
@@ -2247,24 +2247,24 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 float r = buff.getFloat();
                 if(gameWorld.screen == 1)
                 {
-                    gameWorld.world.opponent.time = r;
-                    gameWorld.world.opponent.bodies[0].position.x = buff.getFloat();
-                    gameWorld.world.opponent.bodies[0].position.y = buff.getFloat();
-                    gameWorld.world.opponent.bodies[0].angle = buff.getFloat();
-                    gameWorld.world.opponent.speed = buff.getFloat();
-                    gameWorld.world.opponent.gear = buff.get();
-                    gameWorld.world.opponent.braking = (buff.get() == 1);
-                    gameWorld.world.opponent.velocity.x = buff.getFloat();
-                    gameWorld.world.opponent.velocity.y = buff.getFloat();
-                    gameWorld.world.opponent.steer = buff.get();
+                    gameWorld.world.ghost.time = r;
+                    gameWorld.world.ghost.wheels[0].center.x = buff.getFloat();
+                    gameWorld.world.ghost.wheels[0].center.y = buff.getFloat();
+                    gameWorld.world.ghost.wheels[0].angle = buff.getFloat();
+                    gameWorld.world.ghost.speed = buff.getFloat();
+                    gameWorld.world.ghost.gear = buff.get();
+                    gameWorld.world.ghost.handbrake = (buff.get() == 1);
+                    gameWorld.world.ghost.velocity.x = buff.getFloat();
+                    gameWorld.world.ghost.velocity.y = buff.getFloat();
+                    gameWorld.world.ghost.steerAngle = buff.get();
 
-                    if(gameWorld.world.clock < 5.5f && gameWorld.world.clock < r+0.01f) { gameWorld.world.clock = r + 0.01f; }
+                    if(gameWorld.world.elapsed < 5.5f && gameWorld.world.elapsed < r+0.01f) { gameWorld.world.elapsed = r + 0.01f; }
                 }
             }
             else if(message[0] == 'S')
             {
                 if(debugLogging) { Log.e("GameActivity", "Received Start"); }
-                gameWorld.world.opponent.time = 0.0f;
+                gameWorld.world.ghost.time = 0.0f;
                 sendRandomMessage();
             }
             else if(message[0] == 'I')
@@ -2272,11 +2272,11 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 setGameState(4);
                 buff = ByteBuffer.wrap(message);
                 buff.get();
-                gameWorld.world.stage.seed = buff.getInt();
-                gameWorld.world.stage.type = buff.getInt();
+                gameWorld.world.replayState.T = buff.getInt();
+                gameWorld.world.replayState.L = buff.getInt();
                 for(int i = 0; i < 4; ++i)
                 {
-                    gameWorld.world.stage.params[i] = buff.get();
+                    gameWorld.world.replayState.s[i] = buff.get();
                 }
                 retryAutoMatch = false;
                 gameWorld.startOnlineMatch();
@@ -2294,9 +2294,9 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
             {
                 buff = ByteBuffer.wrap(message);
                 buff.get();
-                gameWorld.world.opponent.ratings[0] = buff.getShort();
-                gameWorld.world.opponent.ratings[1] = buff.getShort();
-                gameWorld.world.opponent.ratings[2] = buff.getShort();
+                gameWorld.world.ghost.ratings[0] = buff.getShort();
+                gameWorld.world.ghost.ratings[1] = buff.getShort();
+                gameWorld.world.ghost.ratings[2] = buff.getShort();
 
                 byte eq = buff.get();
                 byte eqLevel = buff.get();
@@ -2307,7 +2307,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
                 byte car = eq;
                 if(gameWorld.league >= 0 && gameWorld.league < 3 && eq%3 != gameWorld.league) { car = (byte)gameWorld.league; }
-                gameWorld.world.opponent.setCar(car, eqLevel, bi, ei, ai, ls);
+                gameWorld.world.ghost.setModel(car, eqLevel, bi, ei, ai, ls);
 
                 if(gameWorld.onlineState == 6)
                 {
@@ -2323,9 +2323,9 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
             {
                 buff = ByteBuffer.wrap(message);
                 buff.get();
-                gameWorld.world.opponent.ratings[0] = buff.getShort();
-                gameWorld.world.opponent.ratings[1] = buff.getShort();
-                gameWorld.world.opponent.ratings[2] = buff.getShort();
+                gameWorld.world.ghost.ratings[0] = buff.getShort();
+                gameWorld.world.ghost.ratings[1] = buff.getShort();
+                gameWorld.world.ghost.ratings[2] = buff.getShort();
 
                 byte eq = buff.get();
                 byte eqLevel = buff.get();
@@ -2336,17 +2336,17 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
                 byte car = eq;
                 if(gameWorld.league >= 0 && gameWorld.league < 3 && eq%3 != gameWorld.league) { car = (byte)gameWorld.league; }
-                gameWorld.world.opponent.setCar(car, eqLevel, bi, ei, ai, ls);
+                gameWorld.world.ghost.setModel(car, eqLevel, bi, ei, ai, ls);
 
 
-                gameWorld.world.opponent.icon = buff.getInt();
+                gameWorld.world.ghost.icon = buff.getInt();
 
                 int playerNameLength = buff.getInt();
                 if(playerNameLength >= 0 && playerNameLength < buff.remaining())
                 {
                     byte[] playerInfo = new byte[playerNameLength+1];
                     buff.get(playerInfo);
-                    gameWorld.world.opponent.name = new String(playerInfo);
+                    gameWorld.world.ghost.name = new String(playerInfo);
                 }
 
                 startMatchIfReady();
@@ -2512,11 +2512,11 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
         ByteBuffer buff = ByteBuffer.wrap(stageMessage);
         buff.put((byte)'I');
-        buff.putInt(gameWorld.world.stage.seed);
-        buff.putInt(gameWorld.world.stage.type);
+        buff.putInt(gameWorld.world.replayState.T);
+        buff.putInt(gameWorld.world.replayState.L);
         for(int i = 0; i < 4; ++i)
         {
-            buff.put(gameWorld.world.stage.params[i]);
+            buff.put(gameWorld.world.replayState.s[i]);
         }
         buff.put((byte)0);
         sendToPeers(stageMessage);
@@ -2549,17 +2549,17 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
         ByteBuffer buff = ByteBuffer.wrap(positionMessage);
         buff.put((byte)'U');
-        buff.putFloat(gameWorld.world.clock);
-        buff.putFloat(gameWorld.world.player.bodies[0].position.x);
-        buff.putFloat(gameWorld.world.player.bodies[0].position.y);
-        buff.putFloat(gameWorld.world.player.bodies[0].angle);
+        buff.putFloat(gameWorld.world.elapsed);
+        buff.putFloat(gameWorld.world.player.wheels[0].center.x);
+        buff.putFloat(gameWorld.world.player.wheels[0].center.y);
+        buff.putFloat(gameWorld.world.player.wheels[0].angle);
         buff.putFloat(gameWorld.world.player.speed);
         buff.put((byte)gameWorld.world.player.gear);
-        if(gameWorld.world.player.braking) { buff.put((byte)1); }
+        if(gameWorld.world.player.handbrake) { buff.put((byte)1); }
         else { buff.put((byte)0); }
         buff.putFloat(gameWorld.world.player.velocity.x);
         buff.putFloat(gameWorld.world.player.velocity.y);
-        buff.put((byte)gameWorld.world.player.steer);
+        buff.put((byte)gameWorld.world.player.steerAngle);
         buff.put((byte)0);
 
         try
@@ -2577,13 +2577,13 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         if(!realtimeReady || gameWorld == null || roomId == null || !isSignedIn()) { return; }
         if(gameWorld.world == null) { return; }
 
-        if(gameWorld.world.carIndex < 0 || gameWorld.world.carIndex > 5) { gameWorld.world.carIndex = gameWorld.getDefaultCar(); }
+        if(gameWorld.world.slotIndex < 0 || gameWorld.world.slotIndex > 5) { gameWorld.world.slotIndex = gameWorld.getDefaultCar(); }
 
-        if(gameState.cars[gameWorld.world.carIndex].model < 0) { gameWorld.world.carIndex = gameWorld.getDefaultCar(); }
+        if(gameState.slots[gameWorld.world.slotIndex].levelId < 0) { gameWorld.world.slotIndex = gameWorld.getDefaultCar(); }
 
         if(gameWorld.league >= 0 && gameWorld.league < 3)
         {
-            if(LevelDef.cars[gameState.cars[gameWorld.world.carIndex].model].league != gameWorld.league) { gameWorld.world.selectLeagueCar(gameWorld.league); }
+            if(LevelDef.defs[gameState.slots[gameWorld.world.slotIndex].levelId].kind != gameWorld.league) { gameWorld.world.nextSlot(gameWorld.league); }
         }
 
         byte[] name = playerName.getBytes();
@@ -2593,12 +2593,12 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         buff.putShort((short)gameState.getLeagueRating(0));
         buff.putShort((short)gameState.getLeagueRating(1));
         buff.putShort((short)gameState.getLeagueRating(2));
-        buff.put((byte)gameState.cars[gameWorld.world.carIndex].model);
-        buff.put((byte)gameState.cars[gameWorld.world.carIndex].color);
-        buff.put((byte)(gameState.cars[gameWorld.world.carIndex].baseStats[0]+gameState.cars[gameWorld.world.carIndex].bonusStats[0]));
-        buff.put((byte)(gameState.cars[gameWorld.world.carIndex].baseStats[1]+gameState.cars[gameWorld.world.carIndex].bonusStats[1]));
-        buff.put((byte)(gameState.cars[gameWorld.world.carIndex].baseStats[2]+gameState.cars[gameWorld.world.carIndex].bonusStats[2]));
-        buff.put((byte)gameState.cars[gameWorld.world.carIndex].getGrade());
+        buff.put((byte)gameState.slots[gameWorld.world.slotIndex].levelId);
+        buff.put((byte)gameState.slots[gameWorld.world.slotIndex].variant);
+        buff.put((byte)(gameState.slots[gameWorld.world.slotIndex].base[0]+gameState.slots[gameWorld.world.slotIndex].offset[0]));
+        buff.put((byte)(gameState.slots[gameWorld.world.slotIndex].base[1]+gameState.slots[gameWorld.world.slotIndex].offset[1]));
+        buff.put((byte)(gameState.slots[gameWorld.world.slotIndex].base[2]+gameState.slots[gameWorld.world.slotIndex].offset[2]));
+        buff.put((byte)gameState.slots[gameWorld.world.slotIndex].angle());
 
         buff.putInt(gameWorld.world.player.icon);
         buff.putInt(name.length);

@@ -234,22 +234,22 @@ public class ParkingLevel implements ContactListener {
 		// The angle passed in here is handling * applySpeed converted with radToDeg, because
 		// Geometry trig takes degrees, like the wheel angles elsewhere in this class.
 		float cosTheta = Geometry.cos(handling * applySpeed * radToDeg);
-		player.body.a(forward * applySpeed * handling * speed * cosTheta);
+		player.body.setAngularVelocity(forward * applySpeed * handling * speed * cosTheta);
 		pushForce.set(player.velocity.x * cosTheta, cosTheta * player.velocity.y);
-		player.body.a(pushForce);
+		player.body.setLinearVelocity(pushForce);
 
 		// One velocity and one position iteration per step, with the clamped dt from above.
 		world.step(dt, 1, 1);
 
 		// The body angle comes back in radians and is wrapped into 0..360 degrees before the car's
 		// pose is rebuilt from it.
-		float angle = player.body.c() * radToDeg;
+		float angle = player.body.getAngle() * radToDeg;
 		while (angle < 0.0f)
 			angle += 360.0f;
 		while (angle > 360.0f)
 			angle -= 360.0f;
-		player.posX = player.body.b().x;
-		player.posY = player.body.b().y;
+		player.posX = player.body.getPosition().x;
+		player.posY = player.body.getPosition().y;
 		// The pose is placed pivotDist ahead of the body position along the heading, so the drawn
 		// car turns around an offset pivot and not the body origin.
 		player.place(player.posX + Geometry.sin(angle) * player.pivotDist,
@@ -475,10 +475,10 @@ public class ParkingLevel implements ContactListener {
 		// Adding 80 keeps the index non-negative for steps down to -80. So level 0 with direction
 		// -1 goes to 79, and 79 with +1 goes to 0.
 		levelIndex = (levelIndex + 80 + direction) % 80;
-		startState.setLevel(levelIndex);
+		startState.SetLevel(levelIndex);
 		// The level's token reseeds the spot offsets, so rebuilding the same level always gives
 		// the same spot styles.
-		spawnSeed = startState.token;
+		spawnSeed = startState.T;
 		buildLevel();
 	}
 
@@ -628,7 +628,7 @@ public class ParkingLevel implements ContactListener {
 	public void selectSpot() {
 		// The next target is read from the start state's codes at the current progress. A negative
 		// code means no target, and no sensor is armed.
-		hitIndex = startState.codes[player.progress]; // -1 = no spot
+		hitIndex = startState.s[player.progress]; // -1 = no spot
 		if (hitIndex >= 0)
 			spots[hitIndex].sensor.activate();
 	}
@@ -2085,18 +2085,18 @@ public class ParkingLevel implements ContactListener {
 						+ GameActivity.gameState.slots[slotIndex].offset[2]) * 0.005f);
 
 		// In replay mode the level and the first four target codes are copied from replayState.
-		// The spawn seed is replayState.level, not a token from setLevel.
+		// The spawn seed is replayState.L, not a token from setLevel.
 		if (autoPlay) {
-			levelIndex = replayState.level;
-			startState.token = replayState.level;
+			levelIndex = replayState.L;
+			startState.T = replayState.L;
 			for (int i = 0; i < 4; i++)
-				startState.codes[i] = replayState.codes[i];
+				startState.s[i] = replayState.s[i];
 		} else {
-			startState.setLevel(levelIndex);
+			startState.SetLevel(levelIndex);
 		}
 		// The seed is reset here so that buildLevel produces the same spot offsets on every
 		// restart of the same level.
-		spawnSeed = startState.token;
+		spawnSeed = startState.T;
 		buildLevel();
 
 		// The ghost starts on the player's spawn pose with zero velocity and no progress.

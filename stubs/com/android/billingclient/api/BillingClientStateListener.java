@@ -1,0 +1,9 @@
+// Stand-in for the Play Billing library's connection listener, as used by BillingClientStandIn.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener
+{
+    void onBillingSetupFinished(int responseCode);
+
+    void onBillingServiceDisconnected();
+}

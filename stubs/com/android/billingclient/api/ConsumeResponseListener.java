@@ -1,0 +1,7 @@
+// Stand-in for the Play Billing library's consume listener, as used by BillingClientStandIn.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener
+{
+    void onConsumeResponse(int responseCode, String purchaseToken);
+}

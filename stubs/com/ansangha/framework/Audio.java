@@ -1,0 +1,10 @@
+// Stand-in for the game maker's com.ansangha.framework (not the real engine),
+// written only so the game can run under Robolectric.
+package com.ansangha.framework;
+
+public interface Audio
+{
+    Music newMusic(String fileName);
+
+    Sound newSound(String fileName);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the game maker's com.ansangha.framework (not the real engine),
+// written only so the game can run under Robolectric.
+package com.ansangha.framework;
+
+public interface Game
+{
+    Input getInput();
+
+    FileIO getFileIO();
+
+    Audio getAudio();
+
+    void setScreen(Screen screen);
+
+    Screen getCurrentScreen();
+
+    Screen getStartScreen();
+}

@@ -1,0 +1,23 @@
+// Stand-in for the game maker's com.ansangha.framework (not the real engine),
+// written only so the game can run under Robolectric.
+package com.ansangha.framework;
+
+public abstract class Screen
+{
+    protected final Game game;
+
+    public Screen(Game game)
+    {
+        this.game = game;
+    }
+
+    public abstract void update(float deltaTime);
+
+    public abstract void present(float deltaTime);
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    public abstract void dispose();
+}

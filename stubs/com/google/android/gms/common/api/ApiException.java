@@ -1,0 +1,20 @@
+// Stand-in for Google Play services' ApiException: a failed call with a numeric status code.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+
+    private final int statusCode;
+
+    public ApiException(int statusCode)
+    {
+        super(statusCode + ": ");
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode()
+    {
+        return statusCode;
+    }
+}
