@@ -7,7 +7,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.games.RealTimeMultiplayerClient;
+
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +25,14 @@ public abstract class GameTest
 {
     protected ActivityController<GameActivity> controller;
     protected GameActivity activity;
+
+    @Before
+    public void resetProcess()
+    {
+        GameActivity.signInInProgress = false;
+        GameActivity.signedIn = false;
+        RealTimeMultiplayerClient.reset();
+    }
 
     protected GameWorld launch()
     {
