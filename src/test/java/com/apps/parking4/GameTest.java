@@ -7,6 +7,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClientStandIn;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.RealTimeMultiplayerClient;
 
 import org.junit.After;
@@ -32,6 +36,11 @@ public abstract class GameTest
         GameActivity.signInInProgress = false;
         GameActivity.signedIn = false;
         RealTimeMultiplayerClient.reset();
+        AchievementsClient.reset();
+        LeaderboardsClient.reset();
+        InterstitialAd.resetShownCount();
+        BillingClientStandIn.reset();
+        com.google.firebase.remoteconfig.a.reset();
     }
 
     protected GameWorld launch()

@@ -157,6 +157,8 @@ public class OnlineTest extends GameTest
         assertEquals(1, state.wins[0]);
         assertEquals(1, state.winStreaks[0]);
         assertTrue(state.ratings[0] > 1000);
+        run(500);
+        assertEquals(state.ratings[0], com.google.android.gms.games.LeaderboardsClient.bestScore(activity.getString(R.string.leaderboard_dr__parking)));
 
         tap(GameWorld.RESULT_BUTTONS[0]);
         assertNotNull(opponent.last('A'));
