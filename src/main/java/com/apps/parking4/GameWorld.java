@@ -13,6 +13,7 @@ import com.ansangha.framework.math.Box;
 import com.ansangha.framework.math.Geometry;
 import com.ansangha.framework.math.Vector2;
 import com.apps.parking4.scene.Checkpoints;
+import com.apps.parking4.scene.Popups;
 
 import java.util.List;
 
@@ -253,10 +254,14 @@ public class GameWorld extends Screen
     {
         for(int i = 0; i < buttons.length; ++i)
         {
-            float[] b = buttons[i];
-            if(Math.abs(p.x - b[0]) <= b[2] / 2 && Math.abs(p.y - b[1]) <= b[3] / 2) { return i; }
+            if(inside(buttons[i], p)) { return i; }
         }
         return -1;
+    }
+
+    static boolean inside(float[] b, Vector2 p)
+    {
+        return Math.abs(p.x - b[0]) <= b[2] / 2 && Math.abs(p.y - b[1]) <= b[3] / 2;
     }
 
     Vector2 toWorld(int x, int y)
@@ -307,7 +312,7 @@ public class GameWorld extends Screen
             for(int i = 0; i < 20; ++i)
             {
                 int stage = stagePage * 20 + i;
-                if(buttonAt(new float[][] { stageTile(i) }, p) == 0 && stage <= GameActivity.gameState.clearedStage)
+                if(inside(stageTile(i), p) && stage <= GameActivity.gameState.clearedStage)
                 {
                     GameAssets.playSound(GameAssets.clickSound);
                     startStage(stage);
@@ -340,7 +345,7 @@ public class GameWorld extends Screen
         brake = false;
         steer = 0.0f;
         beepTimer = 0.0f;
-        world.popups.age = com.apps.parking4.scene.Popups.DURATION;
+        world.popups.age = Popups.DURATION;
         GameAssets.playSound(GameAssets.startSound);
     }
 
