@@ -66,7 +66,7 @@ public class BillingHelper implements PurchasesUpdatedListener
             public void run()
             {
                 int response = billingClient.launchBillingFlow(activity, skuId, skuType);
-                if (response != BillingResponseCode.OK)
+                if(response != BillingResponseCode.OK)
                 {
                     Log.w(TAG, "launchBillingFlow(" + skuId + ") answered " + response);
                 }
@@ -83,7 +83,7 @@ public class BillingHelper implements PurchasesUpdatedListener
             public void run()
             {
                 BillingClientStandIn.PurchasesResult result = billingClient.queryPurchases(BillingClientStandIn.SKU_TYPE_INAPP);
-                if (result.getResponseCode() != BillingResponseCode.OK || result.getPurchasesList() == null)
+                if(result.getResponseCode() != BillingResponseCode.OK || result.getPurchasesList() == null)
                 {
                     Log.w(TAG, "queryPurchases() answered " + result.getResponseCode());
                     return;
@@ -114,7 +114,7 @@ public class BillingHelper implements PurchasesUpdatedListener
 
     public void destroy()
     {
-        if (billingClient != null && billingClient.isReady())
+        if(billingClient != null && billingClient.isReady())
         {
             billingClient.endConnection();
         }
@@ -126,11 +126,11 @@ public class BillingHelper implements PurchasesUpdatedListener
     @Override
     public void onPurchasesUpdated(int responseCode, List<h> purchases)
     {
-        if (responseCode == BillingResponseCode.OK && purchases != null)
+        if(responseCode == BillingResponseCode.OK && purchases != null)
         {
             listener.onPurchasesUpdated(new ArrayList<>(purchases));
         }
-        else if (responseCode == BillingResponseCode.USER_CANCELED)
+        else if(responseCode == BillingResponseCode.USER_CANCELED)
         {
             Log.i(TAG, "Purchase flow cancelled");
         }
@@ -142,7 +142,7 @@ public class BillingHelper implements PurchasesUpdatedListener
 
     private void startServiceConnection(final Runnable onConnected)
     {
-        if (billingClient == null)
+        if(billingClient == null)
         {
             return;
         }
@@ -152,10 +152,10 @@ public class BillingHelper implements PurchasesUpdatedListener
             public void onBillingSetupFinished(int responseCode)
             {
                 clientResponseCode = responseCode;
-                if (responseCode == BillingResponseCode.OK)
+                if(responseCode == BillingResponseCode.OK)
                 {
                     serviceConnected = true;
-                    if (onConnected != null)
+                    if(onConnected != null)
                     {
                         onConnected.run();
                     }
@@ -176,11 +176,11 @@ public class BillingHelper implements PurchasesUpdatedListener
 
     private void executeServiceRequest(Runnable request)
     {
-        if (billingClient == null)
+        if(billingClient == null)
         {
             return;
         }
-        if (serviceConnected)
+        if(serviceConnected)
         {
             request.run();
         }
