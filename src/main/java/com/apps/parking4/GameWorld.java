@@ -225,7 +225,6 @@ public class GameWorld extends Screen
     void updateLoading()
     {
         if(loadStep < 99) { loadStep = GameAssets.loadAssetStep(activity, loadStep); }
-        GameAssets.playActiveTexture();
         loadingProgress = loadStep >= 99 ? 100 : loadStep * 100 / 99;
         if(loadingProgress >= 100)
         {
@@ -387,16 +386,7 @@ public class GameWorld extends Screen
         if(world.checkCrash())
         {
             GameAssets.playSound(GameAssets.crashSound);
-            if(mode == 1)
-            {
-                frameRequest = 2;
-                setResult(2);
-            }
-            else
-            {
-                stageCleared = false;
-                finishStage();
-            }
+            endDrive(mode, false);
             return;
         }
         beepTimer -= dt;
@@ -412,19 +402,22 @@ public class GameWorld extends Screen
             GameAssets.playSound(grade == 3 ? GameAssets.clapSound : GameAssets.coinSound);
             if(grade == 3) { GameActivity.gameState.perfectParkings++; }
             world.selectSpot();
-            if(world.hitIndex < 0)
-            {
-                if(mode == 1)
-                {
-                    frameRequest = 1;
-                    setResult(3);
-                }
-                else
-                {
-                    stageCleared = true;
-                    finishStage();
-                }
-            }
+            if(world.hitIndex < 0) { endDrive(mode, true); }
+        }
+    }
+
+    /** Ends the online race (mode 1), telling the opponent, or the stage. */
+    void endDrive(int mode, boolean won)
+    {
+        if(mode == 1)
+        {
+            frameRequest = won ? 1 : 2;
+            setResult(won ? 3 : 2);
+        }
+        else
+        {
+            stageCleared = won;
+            finishStage();
         }
     }
 

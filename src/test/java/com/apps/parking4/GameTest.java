@@ -99,6 +99,15 @@ public abstract class GameTest
         run(450);
     }
 
+    /** Sets the car down straight in the spot and puts it in park. */
+    protected void park(ParkingLevel level, Spot spot)
+    {
+        Car car = level.player;
+        car.spawn(car.levelId, car.variant, spot.zone.center.x, spot.zone.center.y, spot.zone.angle);
+        tap(GameWorld.DRIVE_BUTTONS[2]);
+        tap(GameWorld.DRIVE_BUTTONS[4]);
+    }
+
     @After
     public void tearDown()
     {

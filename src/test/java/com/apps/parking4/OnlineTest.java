@@ -120,10 +120,7 @@ public class OnlineTest extends GameTest
     {
         while(level.hitIndex >= 0 && activity.gameWorld.screen == 1)
         {
-            Spot spot = level.spots[level.hitIndex];
-            level.player.spawn(level.player.levelId, level.player.variant, spot.zone.center.x, spot.zone.center.y, spot.zone.angle);
-            tap(GameWorld.DRIVE_BUTTONS[2]);
-            tap(GameWorld.DRIVE_BUTTONS[4]);
+            park(level, level.spots[level.hitIndex]);
         }
     }
 

@@ -60,10 +60,8 @@ public class ServicesTest extends GameTest
         tap(GameWorld.MENU_BUTTONS[0]);
         tap(GameWorld.stageTile(9));
         run(5600);
-        Spot target = game.world.spots[game.world.hitIndex];
-        game.world.player.spawn(game.world.player.levelId, 0, target.zone.center.x, target.zone.center.y, target.zone.angle);
         int coins = state.coins;
-        tap(GameWorld.DRIVE_BUTTONS[2]);
+        park(game.world, game.world.spots[game.world.hitIndex]);
         run(500);
         assertEquals(10, state.clearedStage);
         assertTrue(state.achievements[0]);

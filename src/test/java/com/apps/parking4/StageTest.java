@@ -101,15 +101,6 @@ public class StageTest extends GameTest
         assertTrue(game.stageCleared);
     }
 
-    /** Sets the car down straight in the spot and puts it in park. */
-    void park(ParkingLevel level, Spot spot)
-    {
-        Car car = level.player;
-        car.spawn(car.levelId, car.variant, spot.zone.center.x, spot.zone.center.y, spot.zone.angle);
-        tap(GameWorld.DRIVE_BUTTONS[2]);
-        tap(GameWorld.DRIVE_BUTTONS[4]);
-    }
-
     @Test
     public void aParkingIsGradedByHowStraightAndCentredTheCarStands()
     {
