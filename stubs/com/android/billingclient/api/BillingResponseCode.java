@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing library's response codes, as answered by BillingClientStandIn.
+// Stand-in for the Play Billing library's response codes, as answered by BillingClient.
 package com.android.billingclient.api;
 
 public final class BillingResponseCode

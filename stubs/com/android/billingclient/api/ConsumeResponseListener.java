@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing library's consume listener, as used by BillingClientStandIn.
+// Stand-in for the Play Billing library's consume listener, as used by BillingClient.
 package com.android.billingclient.api;
 
 public interface ConsumeResponseListener

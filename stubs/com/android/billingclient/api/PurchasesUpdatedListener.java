@@ -1,4 +1,4 @@
-// Stand-in for the Play Billing library's purchases-updated listener, as used by BillingClientStandIn.
+// Stand-in for the Play Billing library's purchases-updated listener, as used by BillingClient.
 package com.android.billingclient.api;
 
 import java.util.List;

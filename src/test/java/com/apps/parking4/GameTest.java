@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.billingclient.api.BillingClientStandIn;
+import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.LeaderboardsClient;
@@ -39,7 +39,7 @@ public abstract class GameTest
         AchievementsClient.reset();
         LeaderboardsClient.reset();
         InterstitialAd.resetShownCount();
-        BillingClientStandIn.reset();
+        BillingClient.reset();
         com.google.firebase.remoteconfig.a.reset();
     }
 

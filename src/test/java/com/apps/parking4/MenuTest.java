@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
-import com.android.billingclient.api.BillingClientStandIn;
+import com.android.billingclient.api.BillingClient;
 import com.ansangha.framework.impl.AndroidSound;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -38,11 +38,11 @@ public class MenuTest extends GameTest
         tap(GameWorld.MENU_BUTTONS[2]);
         for(int i = 0; i < 4; ++i) { tap(GameWorld.GARAGE_BUTTONS[13 + i]); }
         run(500);
-        assertEquals(java.util.Arrays.asList(SKUS), BillingClientStandIn.launchedSkus());
+        assertEquals(java.util.Arrays.asList(SKUS), BillingClient.launchedSkus());
         assertEquals(rubies, state.getRubyCount());
         assertEquals(0, state.purchasedRubies);
 
-        BillingClientStandIn.grantOwnedPurchase("drparking4.ruby500");
+        BillingClient.grantOwnedPurchase("drparking4.ruby500");
         tap(GameWorld.GARAGE_BUTTONS[14]);
         run(500);
         assertEquals(rubies + 600, state.getRubyCount());

@@ -3,7 +3,7 @@ package com.apps.parking4.billing;
 import android.app.Activity;
 import android.util.Log;
 
-import com.android.billingclient.api.BillingClientStandIn;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResponseCode;
 import com.android.billingclient.api.ConsumeResponseListener;
@@ -33,7 +33,7 @@ public class BillingHelper implements PurchasesUpdatedListener
 
     private final Activity activity;
     private final BillingListener listener;
-    private BillingClientStandIn billingClient;
+    private BillingClient billingClient;
     private boolean serviceConnected = false;
     private int clientResponseCode = -1;
 
@@ -41,7 +41,7 @@ public class BillingHelper implements PurchasesUpdatedListener
     {
         this.activity = activity;
         this.listener = listener;
-        billingClient = new BillingClientStandIn(activity, this);
+        billingClient = new BillingClient(activity, this);
         startServiceConnection(new Runnable()
         {
             @Override
@@ -82,7 +82,7 @@ public class BillingHelper implements PurchasesUpdatedListener
             @Override
             public void run()
             {
-                BillingClientStandIn.PurchasesResult result = billingClient.queryPurchases(BillingClientStandIn.SKU_TYPE_INAPP);
+                BillingClient.PurchasesResult result = billingClient.queryPurchases(BillingClient.SKU_TYPE_INAPP);
                 if(result.getResponseCode() != BillingResponseCode.OK || result.getPurchasesList() == null)
                 {
                     Log.w(TAG, "queryPurchases() answered " + result.getResponseCode());

@@ -18,7 +18,7 @@ import java.util.Map;
  * it is consumed; the first consume of its token answers OK, any later one ITEM_NOT_OWNED.
  * No key or licence check is made. Asynchronous answers are posted to the main looper.
  */
-public final class BillingClientStandIn
+public final class BillingClient
 {
     public static final String SKU_TYPE_INAPP = "inapp";
 
@@ -52,7 +52,7 @@ public final class BillingClientStandIn
         }
     }
 
-    public BillingClientStandIn(Context context, PurchasesUpdatedListener listener)
+    public BillingClient(Context context, PurchasesUpdatedListener listener)
     {
         if (listener == null)
         {
@@ -119,7 +119,7 @@ public final class BillingClientStandIn
         }
         final int responseCode;
         final List<h> purchases = new ArrayList<>();
-        synchronized (BillingClientStandIn.class)
+        synchronized (BillingClient.class)
         {
             LAUNCHED.add(sku);
             for (h purchase : OWNED.values())
@@ -149,7 +149,7 @@ public final class BillingClientStandIn
         {
             return new PurchasesResult(BillingResponseCode.SERVICE_DISCONNECTED, null);
         }
-        synchronized (BillingClientStandIn.class)
+        synchronized (BillingClient.class)
         {
             if (!SKU_TYPE_INAPP.equals(skuType))
             {
@@ -169,7 +169,7 @@ public final class BillingClientStandIn
         }
         else
         {
-            synchronized (BillingClientStandIn.class)
+            synchronized (BillingClient.class)
             {
                 responseCode = OWNED.remove(purchaseToken) != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
             }
