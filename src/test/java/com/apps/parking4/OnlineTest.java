@@ -1,7 +1,9 @@
 package com.apps.parking4;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -215,6 +217,18 @@ public class OnlineTest extends GameTest
         Opponent opponent = new Opponent(0);
         run(500);
         assertNull(opponent.room);
+    }
+
+    @Test
+    public void withNoNetworkALeagueSaysSoAndStopsMatching()
+    {
+        GameWorld game = launchToMenu();
+        org.robolectric.Shadows.shadowOf((ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(GameWorld.MENU_BUTTONS[1]);
+        tap(GameWorld.LEAGUE_BUTTONS[0]);
+        run(500);
+        assertEquals(activity.getString(R.string.YouAreNotConnectedToInternet), ShadowToast.getTextOfLatestToast());
+        assertTrue(!game.matching);
     }
 
     void enterChannel(String channel)

@@ -2,6 +2,9 @@
 package com.google.android.gms.games;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -30,7 +33,8 @@ import java.util.Map;
  * (RoomConfig.VARIANT_ANY is a key of its own); the next client of another player that creates a room
  * with the same variant joins it, and the room ("room-N", participants "p_1" and "p_2") is connected.
  *
- * Every callback is posted to the main looper. On create: onRoomCreated(OK, room). On pairing, for
+ * Every callback is posted to the main looper. On create: onRoomCreated(OK, room), or, when the device
+ * has no active network, onRoomCreated(INTERNAL_ERROR, null) and no place in a queue. On pairing, for
  * the waiting side and then for the joining side: onPeerJoined, onConnectedToRoom, onRoomConnected(OK),
  * onPeersConnected, onP2PConnected. On leave: the leaver gets onLeftRoom(OK, roomId); each other
  * side still in the room gets onPeerLeft then onDisconnectedFromRoom. Callbacks for a side are
@@ -78,6 +82,19 @@ public class RealTimeMultiplayerClient
         if (config == null)
         {
             throw new IllegalArgumentException("RoomConfig must not be null");
+        }
+        if (!networkAvailable())
+        {
+            final RoomUpdateCallback callback = config.getRoomUpdateCallback();
+            post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    callback.onRoomCreated(GamesCallbackStatusCodes.INTERNAL_ERROR, null);
+                }
+            });
+            return Tasks.forException(new ApiException(GamesCallbackStatusCodes.INTERNAL_ERROR));
         }
         synchronized (RealTimeMultiplayerClient.class)
         {
@@ -254,6 +271,14 @@ public class RealTimeMultiplayerClient
             }
         }
         return Tasks.forResult(null);
+    }
+
+    /** The service cannot be reached without an active network on the device. */
+    private boolean networkAvailable()
+    {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
+        return network != null && network.isConnectedOrConnecting();
     }
 
     // ---- service internals (callers hold the class lock) ----
