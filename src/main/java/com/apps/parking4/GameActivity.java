@@ -2464,6 +2464,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 {
                     SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
                     onSnapshotLoaded(result.getData());
+                    snapshotsClient.discardAndClose(result.getData());
                 }
             }
             catch (Exception ex)

@@ -117,7 +117,7 @@ public class ServicesTest extends GameTest
         assertEquals(9, game.screen);
     }
 
-    /** Puts a saved game in the cloud, starts the game and tells whether it replaced the local record. */
+    /** Puts a saved game in the cloud, starts the game, saves again and tells whether it replaced the local record. */
     boolean cloudWins(int purchasedRubies, int playCount) throws Exception
     {
         GameState cloud = new GameState();
@@ -132,6 +132,9 @@ public class ServicesTest extends GameTest
         local.save(org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("GameActivity", 0), "gamestate");
         launchToMenu();
         boolean won = GameActivity.gameState.coins == 4321;
+        activity.saveIfDue(true); // the loaded snapshot is closed: the next save reaches the cloud
+        run(100);
+        assertEquals(GameActivity.gameState.serialized, new String(readSnapshot(), StandardCharsets.UTF_8));
         controller.pause().stop().destroy();
         controller = null;
         return won;

@@ -1,4 +1,5 @@
 // Stand-in for Play Games' saved-games client: each save slot is the file files/snapshot_<name> of the app.
+// A slot once opened stays open, and can't be opened again, until it is committed or discarded.
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 public class SnapshotsClient
 {
@@ -25,6 +28,8 @@ public class SnapshotsClient
     static final int STATUS_SNAPSHOT_NOT_FOUND = 26570;
     static final int STATUS_SNAPSHOT_COMMIT_FAILED = 26572;
     static final int STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE = 26573;
+
+    private static final Set<String> openSlots = new HashSet<>();
 
     private final Context context;
 
@@ -58,6 +63,10 @@ public class SnapshotsClient
     {
         File file = fileFor(name);
         byte[] bytes;
+        if (openSlots.contains(file.getPath()))
+        {
+            return Tasks.forException(new ApiException(STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE));
+        }
         if (file.exists())
         {
             try
@@ -77,6 +86,7 @@ public class SnapshotsClient
         {
             return Tasks.forException(new ApiException(STATUS_SNAPSHOT_NOT_FOUND));
         }
+        openSlots.add(file.getPath());
         return Tasks.forResult(new DataOrConflict<Snapshot>(new OpenSnapshot(file, bytes)));
     }
 
@@ -93,6 +103,7 @@ public class SnapshotsClient
             return Tasks.forException(new ApiException(STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE));
         }
         open.contents.closed = true;
+        openSlots.remove(open.file.getPath());
         File parent = open.file.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs())
         {
@@ -106,6 +117,19 @@ public class SnapshotsClient
         {
             return Tasks.forException(ex);
         }
+        return Tasks.forResult(null);
+    }
+
+    /** Closes the snapshot and leaves its slot as it was. */
+    public Task<Void> discardAndClose(Snapshot snapshot)
+    {
+        if (!(snapshot instanceof OpenSnapshot))
+        {
+            return Tasks.forException(new IllegalArgumentException("Not a snapshot opened by this client"));
+        }
+        OpenSnapshot open = (OpenSnapshot) snapshot;
+        open.contents.closed = true;
+        openSlots.remove(open.file.getPath());
         return Tasks.forResult(null);
     }
 
