@@ -1165,7 +1165,7 @@ public class ParkingLevel implements ContactListener {
 			break;
 		case 35:
 			worldSize.setExtents(8.5f, 7.1f);
-			for (int i = 0; i < 8; i++) {
+			for (int i = 0; i < 7; i++) {
 				addSpot(i + 0, 2.405f * (i - 3), -4.3f, 1.3f, 2.8f, 0.0f);
 			}
 			for (int i = 0; i < 3; i++) {
