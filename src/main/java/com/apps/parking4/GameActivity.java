@@ -1633,6 +1633,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
     @Override
     public void onDestroy()
     {
+        handler.removeCallbacks(tickRunnable);
         destroyAds();
         if(billing != null)
         {
