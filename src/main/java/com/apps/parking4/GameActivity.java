@@ -2347,7 +2347,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 {
                     byte[] playerInfo = new byte[playerNameLength+1];
                     buff.get(playerInfo);
-                    gameWorld.world.ghost.name = new String(playerInfo);
+                    gameWorld.world.ghost.name = new String(playerInfo, 0, playerNameLength);
                 }
 
                 startMatchIfReady();

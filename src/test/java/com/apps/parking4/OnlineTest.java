@@ -136,7 +136,7 @@ public class OnlineTest extends GameTest
         assertNotNull(stage);
         assertEquals(game.world.replayState.L, ByteBuffer.wrap(stage, 5, 4).getInt());
         assertEquals(game.world.replayState.L, game.world.levelIndex);
-        assertEquals("Rival", game.world.ghost.name.trim().replace("\0", ""));
+        assertEquals("Rival", game.world.ghost.name);
 
         run(5600);
         opponent.received.clear();
