@@ -59,6 +59,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
     public static String playerName = "Player";
     public static String playerId = "id";
     public static FirebaseAnalytics analytics = null;
-    com.google.firebase.remoteconfig.a remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
     RoomConfig roomConfig;
     Handler handler;
     Runnable tickRunnable;
@@ -230,17 +231,17 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         {
             analytics = FirebaseAnalytics.getInstance(this);
 
-            remoteConfig = com.google.firebase.remoteconfig.a.a();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
             long cacheExpiration = 3600;
-            remoteConfig.a(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>()
+            remoteConfig.fetch(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>()
             {
                 @Override
                 public void onComplete(Task<Void> task)
                 {
                     if (task.isSuccessful())
                     {
-                        remoteConfig.b();
-                        int iAppVersion = (int)remoteConfig.a("iAppVersion");
+                        remoteConfig.activateFetched();
+                        int iAppVersion = (int)remoteConfig.getLong("iAppVersion");
                         if (debugLogging) { Log.e("GameActivity", "iAppVersion : " + iAppVersion); }
                         if(iAppVersion > appVersionCode)
                         {

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.RealTimeMultiplayerClient;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,7 @@ public abstract class GameTest
         LeaderboardsClient.reset();
         InterstitialAd.resetShownCount();
         BillingClient.reset();
-        com.google.firebase.remoteconfig.a.reset();
+        FirebaseRemoteConfig.reset();
     }
 
     protected GameWorld launch()

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.LeaderboardsClient;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,7 +153,7 @@ public class ServicesTest extends GameTest
     @Test
     public void aNewerVersionInTheRemoteConfigAsksForTheUpdate()
     {
-        com.google.firebase.remoteconfig.a.setRemoteValue("iAppVersion", 15);
+        FirebaseRemoteConfig.setRemoteValue("iAppVersion", 15);
         launchToMenu();
         assertEquals(activity.getString(R.string.YouHaveOldVersionPleaseUpdateToTheLatestVersion), ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(activity).getNextStartedActivity());

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (obfuscated name a in the original build): values set by tests, kept in memory.
+// Stand-in for Firebase Remote Config: values set by tests, kept in memory.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -8,40 +8,39 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * a() is getInstance(), a(long) is fetch(cacheExpirationSeconds), b() is activateFetched() and
- * a(String) is getLong(key). The "server" is the test hook setRemoteValue: a value set there is
- * fetched and becomes visible to a(String) after the next b().
+ * The "server" is the test hook setRemoteValue: a value set there is fetched and becomes visible
+ * to getLong after the next activateFetched.
  */
-public final class a
+public final class FirebaseRemoteConfig
 {
-    private static a instance = null;
+    private static FirebaseRemoteConfig instance = null;
 
     private final Map<String, Long> fetched = new HashMap<>();
     private final Map<String, Long> active = new HashMap<>();
 
-    private a()
+    private FirebaseRemoteConfig()
     {
     }
 
-    public static synchronized a a()
+    public static synchronized FirebaseRemoteConfig getInstance()
     {
         if (instance == null)
         {
-            instance = new a();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
     /** Fetch: always succeeds; the fetched values are the ones set with setRemoteValue. */
-    public Task<Void> a(long cacheExpirationSeconds)
+    public Task<Void> fetch(long cacheExpirationSeconds)
     {
         return Tasks.forResult(null);
     }
 
     /** Activates the fetched values; true when there were fetched values to activate. */
-    public boolean b()
+    public boolean activateFetched()
     {
-        synchronized (a.class)
+        synchronized (FirebaseRemoteConfig.class)
         {
             if (fetched.isEmpty())
             {
@@ -54,20 +53,20 @@ public final class a
     }
 
     /** The activated value of the key, 0 when it has none. */
-    public long a(String key)
+    public long getLong(String key)
     {
-        synchronized (a.class)
+        synchronized (FirebaseRemoteConfig.class)
         {
             Long value = active.get(key);
             return value == null ? 0L : value;
         }
     }
 
-    /** Test hook: sets a fetched value of the key, visible after the next b(). */
+    /** Test hook: sets a fetched value of the key, visible after the next activateFetched(). */
     public static void setRemoteValue(String key, long value)
     {
-        a config = a();
-        synchronized (a.class)
+        FirebaseRemoteConfig config = getInstance();
+        synchronized (FirebaseRemoteConfig.class)
         {
             config.fetched.put(key, value);
         }
@@ -76,8 +75,8 @@ public final class a
     /** Test hook: forgets all fetched and activated values. */
     public static void reset()
     {
-        a config = a();
-        synchronized (a.class)
+        FirebaseRemoteConfig config = getInstance();
+        synchronized (FirebaseRemoteConfig.class)
         {
             config.fetched.clear();
             config.active.clear();
