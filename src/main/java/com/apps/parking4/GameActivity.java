@@ -2274,8 +2274,8 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 setGameState(4);
                 buff = ByteBuffer.wrap(message);
                 buff.get();
-                gameWorld.world.replayState.T = buff.getInt();
-                gameWorld.world.replayState.L = buff.getInt();
+                gameWorld.world.replayState.token = buff.getInt();
+                gameWorld.world.replayState.level = buff.getInt();
                 for(int i = 0; i < 4; ++i)
                 {
                     gameWorld.world.replayState.s[i] = buff.get();
@@ -2515,8 +2515,8 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
         ByteBuffer buff = ByteBuffer.wrap(stageMessage);
         buff.put((byte)'I');
-        buff.putInt(gameWorld.world.replayState.T);
-        buff.putInt(gameWorld.world.replayState.L);
+        buff.putInt(gameWorld.world.replayState.token);
+        buff.putInt(gameWorld.world.replayState.level);
         for(int i = 0; i < 4; ++i)
         {
             buff.put(gameWorld.world.replayState.s[i]);

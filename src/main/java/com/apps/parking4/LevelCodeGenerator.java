@@ -11,19 +11,19 @@ public class LevelCodeGenerator
 	/**
 	 * Last ten levels left by Advance, oldest at index 0; -1 marks an empty slot.
 	 */
-	public final int [] k = new int[10];
+	public final int [] recentLevels = new int[10];
 	/**
-	 * L is the current level, -1 until Advance or SetLevel runs; T is a random value in 0..99999
+	 * The current level, -1 until Advance or SetLevel runs; token is a random value in 0..99999
 	 * redrawn on every level change.
 	 */
-	public int L = -1, T;
+	public int level = -1, token;
 	
 	public final Random r;
 	
 	public LevelCodeGenerator()
 	{
 		for (int i = 0; i < 10; i++)
-			k[i] = -1;	
+			recentLevels[i] = -1;	
 	
 		r = new Random();
 	}	
@@ -32,60 +32,60 @@ public class LevelCodeGenerator
 	// picks a random level in 18..79 that is neither the current one nor one of the last ten
 	public void Advance()
 	{	
-		// Rejection loop: redraws until the level differs from L and from every entry in k. The
-		// range 18..79 holds 62 values and at most 11 are excluded, so it always ends.
-		int red;
+		// Rejection loop: redraws until the candidate differs from level and from every entry in
+		// recentLevels. The range 18..79 holds 62 values and at most 11 are excluded, so it always ends.
+		int candidate;
 		
 		while (true)
 		{ 
-			red = 18+r.nextInt(62);			
+			candidate = 18+r.nextInt(62);			
 			
-			if (red != L)
+			if (candidate != level)
 			{
-				boolean b = false;
+				boolean recent = false;
 
 				for (int i = 0; i < 10; ++i)
 				{
-					if (k[i] == red)
+					if (recentLevels[i] == candidate)
 					{
-						b = true;
+						recent = true;
 						break;
 					}
 				}	
 
-				if (!b) 
+				if (!recent) 
 				{
 					break;
 				}
 			}
 		}			
 
-		// Shift the history left and append the outgoing level, so k holds the last ten levels,
-		// oldest first. Before the first Advance, L is -1 and gets pushed like any other value.
+		// Shift the history left and append the outgoing level, so recentLevels holds the last ten
+		// levels, oldest first. Before the first Advance, level is -1 and gets pushed like any other value.
 		for (int j = 0; j < 9; ++j)	
-			k[j] = k[j+1];					
-		k[9] = L;
+			recentLevels[j] = recentLevels[j+1];					
+		recentLevels[9] = level;
 		
-		L = red;			
-		T = r.nextInt(100000);			
+		level = candidate;			
+		token = r.nextInt(100000);			
 		GenSolution();		
 	}
 	
 
 	/**
-	 * Sets the level directly, without the 18..79 range or the history check, and leaves k
-	 * untouched.
+	 * Sets the level directly, without the 18..79 range or the history check, and leaves
+	 * recentLevels untouched.
 	 */
 	public void SetLevel(int lv)
 	{
-		L = lv;
-		T = r.nextInt(100000);
+		level = lv;
+		token = r.nextInt(100000);
 		GenSolution();		
 	}
 	
 	
 	/**
-	 * Refills s from scratch for level L, so it must run after L changes. Levels outside 0..79
+	 * Refills s from scratch for the current level, so it must run after level changes. Levels outside 0..79
 	 * fall to the default, which fills all four slots.
 	 */
 	public void GenSolution()
@@ -94,7 +94,7 @@ public class LevelCodeGenerator
 			s[i] = -1;
 
 
-		switch (L)
+		switch (level)
 		{				
 		case 0: s[0] = 0; break;
 

@@ -478,7 +478,7 @@ public class ParkingLevel implements ContactListener {
 		startState.SetLevel(levelIndex);
 		// The level's token reseeds the spot offsets, so rebuilding the same level always gives
 		// the same spot styles.
-		spawnSeed = startState.T;
+		spawnSeed = startState.token;
 		buildLevel();
 	}
 
@@ -2085,10 +2085,10 @@ public class ParkingLevel implements ContactListener {
 						+ GameActivity.gameState.slots[slotIndex].offset[2]) * 0.005f);
 
 		// In replay mode the level and the first four target codes are copied from replayState.
-		// The spawn seed is replayState.L, not a token from setLevel.
+		// The spawn seed is replayState.level, not a token from setLevel.
 		if (autoPlay) {
-			levelIndex = replayState.L;
-			startState.T = replayState.L;
+			levelIndex = replayState.level;
+			startState.token = replayState.level;
 			for (int i = 0; i < 4; i++)
 				startState.s[i] = replayState.s[i];
 		} else {
@@ -2096,7 +2096,7 @@ public class ParkingLevel implements ContactListener {
 		}
 		// The seed is reset here so that buildLevel produces the same spot offsets on every
 		// restart of the same level.
-		spawnSeed = startState.T;
+		spawnSeed = startState.token;
 		buildLevel();
 
 		// The ghost starts on the player's spawn pose with zero velocity and no progress.

@@ -134,8 +134,8 @@ public class OnlineTest extends GameTest
         assertEquals(1, game.screen);
         byte[] stage = opponent.last('I');
         assertNotNull(stage);
-        assertEquals(game.world.replayState.L, ByteBuffer.wrap(stage, 5, 4).getInt());
-        assertEquals(game.world.replayState.L, game.world.levelIndex);
+        assertEquals(game.world.replayState.level, ByteBuffer.wrap(stage, 5, 4).getInt());
+        assertEquals(game.world.replayState.level, game.world.levelIndex);
         assertEquals("Rival", game.world.ghost.name);
 
         run(5600);
