@@ -2278,7 +2278,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 gameWorld.world.replayState.level = buff.getInt();
                 for(int i = 0; i < 4; ++i)
                 {
-                    gameWorld.world.replayState.s[i] = buff.get();
+                    gameWorld.world.replayState.codes[i] = buff.get();
                 }
                 retryAutoMatch = false;
                 gameWorld.startOnlineMatch();
@@ -2519,7 +2519,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         buff.putInt(gameWorld.world.replayState.level);
         for(int i = 0; i < 4; ++i)
         {
-            buff.put(gameWorld.world.replayState.s[i]);
+            buff.put(gameWorld.world.replayState.codes[i]);
         }
         buff.put((byte)0);
         sendToPeers(stageMessage);

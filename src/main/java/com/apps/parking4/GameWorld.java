@@ -806,7 +806,7 @@ public class GameWorld extends Screen
     int countTargets()
     {
         int n = 0;
-        while(n < 4 && world.startState.s[n] >= 0) { n++; }
+        while(n < 4 && world.startState.codes[n] >= 0) { n++; }
         return n;
     }
 

@@ -628,7 +628,7 @@ public class ParkingLevel implements ContactListener {
 	public void selectSpot() {
 		// The next target is read from the start state's codes at the current progress. A negative
 		// code means no target, and no sensor is armed.
-		hitIndex = startState.s[player.progress]; // -1 = no spot
+		hitIndex = startState.codes[player.progress]; // -1 = no spot
 		if (hitIndex >= 0)
 			spots[hitIndex].sensor.activate();
 	}
@@ -2090,7 +2090,7 @@ public class ParkingLevel implements ContactListener {
 			levelIndex = replayState.level;
 			startState.token = replayState.level;
 			for (int i = 0; i < 4; i++)
-				startState.s[i] = replayState.s[i];
+				startState.codes[i] = replayState.codes[i];
 		} else {
 			startState.SetLevel(levelIndex);
 		}
