@@ -107,7 +107,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 
     private boolean adShown = false;
-    private long lastAdTime = 0;
+    private long lastCloudSave = 0;
     private long lastBannerLoad = 0;
     private AdView adView = null;
     private InterstitialAd interstitialAd = null;
@@ -166,13 +166,13 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 boolean invalid = true;
                 if(channel.length() == 3)
                 {
-                    int c = Integer.parseInt(channel);
-                    if(c > 99 && c < 1000)
+                    int channelNumber = Integer.parseInt(channel);
+                    if(channelNumber > 99 && channelNumber < 1000)
                     {
                         invalid = false;
                         gameWorld.matchingTime = 0.0f;
                         gameWorld.league = -1;
-                        createRoom(c);
+                        createRoom(channelNumber);
                     }
                 }
                 if(invalid)
@@ -534,7 +534,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         }
     }
 
-    private void signOut2()
+    private void signOut()
     {
         if(debugLogging) { Log.e("GameActivity", "signOut"); }
 
@@ -891,12 +891,12 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
         if(gameWorld.onlineState == 7)
         {
-            setGameState(3);
+            setOnlineState(3);
             startMatchIfReady();
         }
         else
         {
-            setGameState(6);
+            setOnlineState(6);
         }
     }
 
@@ -935,7 +935,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         }
     }
 
-    public void signInSilently2()
+    public void signInSilently()
     {
         if(!isSignedIn() && !signInInProgress)
         {
@@ -1027,7 +1027,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         {
             gameWorld.world.replayState.Advance();
             sendStageMessage();
-            setGameState(4);
+            setOnlineState(4);
             retryAutoMatch = false;
             if(gameWorld != null) { gameWorld.startOnlineMatch(); }
         }
@@ -1039,7 +1039,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         purchaseMap = new HashMap<>();
     }
 
-    void setGameState(int state)
+    void setOnlineState(int state)
     {
         if(gameWorld != null) { gameWorld.onlineState = state; }
     }
@@ -1144,9 +1144,9 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         if(!isSignedIn()) { return; }
 
         long t = System.currentTimeMillis();
-        if(immediately || t-lastAdTime > 60000)
+        if(immediately || t-lastCloudSave > 60000)
         {
-            lastAdTime = t;
+            lastCloudSave = t;
             saveToCloud();
         }
     }
@@ -1201,14 +1201,14 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         return intent;
     }
 
-    void createRoom(int variant)
+    void createRoom(int channel)
     {
         if(!isSignedIn() || gameWorld == null || roomId != null) { return; }
 
         gameWorld.matching = true;
         randomExchanged = false;
         gameWorld.privateMatch = false;
-        setGameState(1);
+        setOnlineState(1);
 
         int variantCode = 0;
         int rubyNum = gameState.getRubyCount();
@@ -1219,18 +1219,18 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         if(debugLogging) { variantCode = 99; }
 
         // a three-digit channel number plays a private match on that variant
-        if(variant > 99 && variant < 1000)
+        if(channel > 99 && channel < 1000)
         {
-            variantCode = variant;
+            variantCode = channel;
             gameWorld.privateMatch = true;
         }
 
-        Bundle am = RoomConfig.createAutoMatchCriteria(1, 1, 0);
+        Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 1, 0);
         RoomConfig.Builder builder = RoomConfig.builder(roomUpdateCallback);
         if(variantCode > 0) { builder.setVariant(variantCode); }
         builder.setOnMessageReceivedListener(messageListener)
                 .setRoomStatusUpdateCallback(roomStatusCallback)
-                .setAutoMatchCriteria(am);
+                .setAutoMatchCriteria(autoMatchCriteria);
         roomConfig = builder.build();
 
         realTimeClient.create(roomConfig);
@@ -1246,7 +1246,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         else { resultMessage[1] = 'N'; }
         resultMessage[2] = 0;
         sendToPeers(resultMessage);
-        setGameState(5);
+        setOnlineState(5);
     }
     
     public void tick()
@@ -1478,7 +1478,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         myParticipantId = null;
         randomExchanged = false;
         realtimeReady = false;
-        setGameState(0);
+        setOnlineState(0);
     }
 
     void loadSavedGame()
@@ -1672,7 +1672,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
     {
         super.onResume();
         if(debugLogging) { Log.e("GameActivity", "onResume"); }
-        signInSilently2();
+        signInSilently();
         if(adView != null) { adView.resume(); }
         try
         {
@@ -1918,7 +1918,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         {
             gameWorld.signOutRequested = false;
             leaveRoom();
-            signOut2();
+            signOut();
         }
         
         if(gameWorld.signInRequested)
@@ -2246,10 +2246,10 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 buff = ByteBuffer.wrap(message);
                 buff.get();
 
-                float r = buff.getFloat();
+                float remoteTime = buff.getFloat();
                 if(gameWorld.screen == 1)
                 {
-                    gameWorld.world.ghost.time = r;
+                    gameWorld.world.ghost.time = remoteTime;
                     gameWorld.world.ghost.wheels[0].center.x = buff.getFloat();
                     gameWorld.world.ghost.wheels[0].center.y = buff.getFloat();
                     gameWorld.world.ghost.wheels[0].angle = buff.getFloat();
@@ -2260,7 +2260,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                     gameWorld.world.ghost.velocity.y = buff.getFloat();
                     gameWorld.world.ghost.steerAngle = buff.get();
 
-                    if(gameWorld.world.elapsed < 5.5f && gameWorld.world.elapsed < r+0.01f) { gameWorld.world.elapsed = r + 0.01f; }
+                    if(gameWorld.world.elapsed < 5.5f && gameWorld.world.elapsed < remoteTime+0.01f) { gameWorld.world.elapsed = remoteTime + 0.01f; }
                 }
             }
             else if(message[0] == 'S')
@@ -2271,7 +2271,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
             }
             else if(message[0] == 'I')
             {
-                setGameState(4);
+                setOnlineState(4);
                 buff = ByteBuffer.wrap(message);
                 buff.get();
                 gameWorld.world.replayState.token = buff.getInt();
@@ -2287,7 +2287,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
             {
                 if(gameWorld.screen == 1)
                 {
-                    setGameState(5);
+                    setOnlineState(5);
                     if(message[1] == 'Y') { gameWorld.setResult(2); }
                     else { gameWorld.setResult(3); }
                 }
@@ -2300,25 +2300,25 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 gameWorld.world.ghost.ratings[1] = buff.getShort();
                 gameWorld.world.ghost.ratings[2] = buff.getShort();
 
-                byte eq = buff.get();
-                byte eqLevel = buff.get();
-                byte bi = buff.get();
-                byte ei = buff.get();
-                byte ai = buff.get();
-                byte ls = buff.get();
+                byte model = buff.get();
+                byte variant = buff.get();
+                byte accel = buff.get();
+                byte brake = buff.get();
+                byte handling = buff.get();
+                byte grade = buff.get();
 
-                byte car = eq;
-                if(gameWorld.league >= 0 && gameWorld.league < 3 && eq%3 != gameWorld.league) { car = (byte)gameWorld.league; }
-                gameWorld.world.ghost.setModel(car, eqLevel, bi, ei, ai, ls);
+                byte car = model;
+                if(gameWorld.league >= 0 && gameWorld.league < 3 && model%3 != gameWorld.league) { car = (byte)gameWorld.league; }
+                gameWorld.world.ghost.setModel(car, variant, accel, brake, handling, grade);
 
                 if(gameWorld.onlineState == 6)
                 {
-                    setGameState(3);
+                    setOnlineState(3);
                     startMatchIfReady();
                 }
                 else
                 {
-                    setGameState(7);
+                    setOnlineState(7);
                 }
             }
             else if(message[0] == 'P')
@@ -2329,16 +2329,16 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 gameWorld.world.ghost.ratings[1] = buff.getShort();
                 gameWorld.world.ghost.ratings[2] = buff.getShort();
 
-                byte eq = buff.get();
-                byte eqLevel = buff.get();
-                byte bi = buff.get();
-                byte ei = buff.get();
-                byte ai = buff.get();
-                byte ls = buff.get();
+                byte model = buff.get();
+                byte variant = buff.get();
+                byte accel = buff.get();
+                byte brake = buff.get();
+                byte handling = buff.get();
+                byte grade = buff.get();
 
-                byte car = eq;
-                if(gameWorld.league >= 0 && gameWorld.league < 3 && eq%3 != gameWorld.league) { car = (byte)gameWorld.league; }
-                gameWorld.world.ghost.setModel(car, eqLevel, bi, ei, ai, ls);
+                byte car = model;
+                if(gameWorld.league >= 0 && gameWorld.league < 3 && model%3 != gameWorld.league) { car = (byte)gameWorld.league; }
+                gameWorld.world.ghost.setModel(car, variant, accel, brake, handling, grade);
 
 
                 gameWorld.world.ghost.icon = buff.getInt();
@@ -2346,9 +2346,9 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 int playerNameLength = buff.getInt();
                 if(playerNameLength >= 0 && playerNameLength < buff.remaining())
                 {
-                    byte[] playerInfo = new byte[playerNameLength+1];
-                    buff.get(playerInfo);
-                    gameWorld.world.ghost.name = new String(playerInfo, 0, playerNameLength);
+                    byte[] nameBytes = new byte[playerNameLength+1];
+                    buff.get(nameBytes);
+                    gameWorld.world.ghost.name = new String(nameBytes, 0, playerNameLength);
                 }
 
                 startMatchIfReady();
@@ -2422,7 +2422,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                         if(!skip)
                         {
                             randomExchanged = true;
-                            setGameState(3);
+                            setOnlineState(3);
                             sendInfoMessage();
 
                             if(!gameWorld.privateMatch && gameWorld.league >= 0 && gameWorld.league < 3)
