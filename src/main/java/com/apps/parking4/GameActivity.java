@@ -678,7 +678,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 boolean found = false;
                 for(int i = 0; i < 6; ++i)
                 {
-                    if(gameState.slots[i].levelId >= 0 && gameWorld.getCarLevel((float)gameState.slots[i].experience) > 8)
+                    if(gameState.slots[i].levelId >= 0 && gameWorld.getCarLevel(gameState.slots[i].experience) > 8)
                     {
                         found = true;
                         break;
@@ -1197,8 +1197,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
             if(debugLogging) { Log.e("GameActivity", "Exception on shopDeveloperSiteGoogle"); }
         }
 
-        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/dev?id=1234567890123456789"));
-        return intent;
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/dev?id=1234567890123456789"));
     }
 
     void createRoom(int channel)
@@ -1358,8 +1357,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                     }
                 });
 
-        AlertDialog alertDialog = alertDialogBuilder.create();
-        alertDialog.show();
+        alertDialogBuilder.create().show();
     }
 
     @Override
@@ -1486,10 +1484,8 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         stateBusy = true;
         try
         {
-            Task<SnapshotsClient.DataOrConflict<Snapshot>> snapshotTask =
-                    snapshotsClient.open("savedgame", true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED);
-
-            snapshotTask.addOnCompleteListener(loadListener);
+            snapshotsClient.open("savedgame", true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
+                    .addOnCompleteListener(loadListener);
         }
         catch (Exception ex)
         {
@@ -1512,8 +1508,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
                 try
                 {
-                    GoogleSignInAccount account = task.getResult(ApiException.class);
-                    onSignedIn(account);
+                    onSignedIn(task.getResult(ApiException.class));
                 }
                 catch (ApiException apiException)
                 {
@@ -2013,10 +2008,8 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
         try
         {
-            Task<SnapshotsClient.DataOrConflict<Snapshot>> snapshotTask =
-                    snapshotsClient.open("savedgame", true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED);
-
-            snapshotTask.addOnCompleteListener(saveListener);
+            snapshotsClient.open("savedgame", true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
+                    .addOnCompleteListener(saveListener);
         }
         catch (Exception ex)
         {
@@ -2487,8 +2480,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
             {
                 if (task.isSuccessful())
                 {
-                    SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
-                    Snapshot snapshot = result.getData();
+                    Snapshot snapshot = task.getResult().getData();
                     if(snapshot != null)
                     {
                         snapshot.getSnapshotContents().writeBytes(gameState.serialized.getBytes());
