@@ -24,7 +24,7 @@ public class ParkingLevel implements ContactListener {
 
 	// Box2D
 	final public World world;
-	final public Vec2 pushForce = new Vec2(0.0f, 0.0f);
+	final public Vec2 bodyVelocity = new Vec2(0.0f, 0.0f);
 
 	// Real-world objects
 	final public Car player, ghost;
@@ -36,10 +36,9 @@ public class ParkingLevel implements ContactListener {
 	// Player state
 	float throttle;
 
-	final public Vector2 steerDir = new Vector2();
+	final public Vector2 headingDir = new Vector2();
 	final public Vector2 forwardDir = new Vector2();
-	final public Vector2 driftDir = new Vector2();
-	final public Vector2 correction = new Vector2();
+	final public Vector2 travelDir = new Vector2();
 	final public Vector2 pushDelta = new Vector2();
 	float brakeForce; // Deceleration applied while braking
 	float handling; // Turning factor of the selected car
@@ -112,7 +111,7 @@ public class ParkingLevel implements ContactListener {
 	 * Advances one frame: applies driving input, steps the physics world and
 	 * syncs the car's pose. During the first 5.5 seconds brake and gas are forced on.
 	 */
-	public void update(float dt, int mode, boolean gas, boolean brake, float applySpeed) {
+	public void update(float dt, int mode, boolean gas, boolean brake, float steer) {
 		// Capping the step at 0.1 s keeps a long stall, such as the app resuming, from moving the
 		// car a large distance in one frame and tunnelling through obstacles.
 		final float maxDt = 0.1f;
@@ -131,13 +130,13 @@ public class ParkingLevel implements ContactListener {
 		player.accel.set(0.0f, 0.0f);
 
 		forwardDir.set(Geometry.sin(player.wheels[0].angle), -Geometry.cos(player.wheels[0].angle));
-		driftDir.copyFrom(player.velocity);
-		driftDir.normalize();
+		travelDir.copyFrom(player.velocity);
+		travelDir.normalize();
 
-		steerDir.copyFrom(forwardDir);
-		steerDir.normalize();
+		headingDir.copyFrom(forwardDir);
+		headingDir.normalize();
 
-		int forward;
+		int direction;
 
 		// absSpeed is the speed stored at the end of the previous frame, so every force below is
 		// based on last frame's state, not the current velocity.
@@ -152,18 +151,18 @@ public class ParkingLevel implements ContactListener {
 			if (slip > 180.0f)
 				slip = slip - 360.0f;
 			if (slip > 0.0f) {
-				forward = -1;
+				direction = -1;
 			} else {
-				forward = 1;
+				direction = 1;
 			}
 		} else {
 			// gear 3 = drive, 1 = reverse
 			if (player.gear == 3) {
-				forward = 1;
+				direction = 1;
 			} else if (player.gear == 1) {
-				forward = -1;
+				direction = -1;
 			} else {
-				forward = 1;
+				direction = 1;
 			}
 		}
 
@@ -171,27 +170,27 @@ public class ParkingLevel implements ContactListener {
 		// in drive or backward in reverse even with no pedal pressed.
 		if (absSpeed < 1.0f) {
 			if (player.gear == 3) {
-				player.accel.addScaled(steerDir, 0.6f);
+				player.accel.addScaled(headingDir, 0.6f);
 			} else if (player.gear == 1) {
-				player.accel.addScaled(steerDir, -0.6f);
+				player.accel.addScaled(headingDir, -0.6f);
 			}
 		}
 
 		// Brake takes priority over gas. It pushes against the travel direction, not the heading,
 		// so it slows the car whichever way it is moving.
 		if (brake) {
-			player.accel.addScaled(driftDir, -brakeForce);
+			player.accel.addScaled(travelDir, -brakeForce);
 		} else if (gas) {
 			if (player.gear == 3) {
 				// In ghost mode the player gets 0.2 extra throttle while behind the ghost, which
 				// helps a trailing player catch up.
 				if (mode == 1 && autoPlay && player.progress < ghost.progress) {
-					player.accel.addScaled(steerDir, throttle + 0.2f);
+					player.accel.addScaled(headingDir, throttle + 0.2f);
 				} else {
-					player.accel.addScaled(steerDir, throttle);
+					player.accel.addScaled(headingDir, throttle);
 				}
 			} else if (player.gear == 1) {
-				player.accel.addScaled(steerDir, -throttle);
+				player.accel.addScaled(headingDir, -throttle);
 			}
 		}
 		player.handbrake = brake;
@@ -208,16 +207,14 @@ public class ParkingLevel implements ContactListener {
 		// pushDelta is the change that turns the old velocity to point exactly along the heading
 		// (or against it when reversing) while keeping the old speed. Adding it in full removes
 		// all sideways slide every frame.
-		pushDelta.set(forward * Geometry.sin(player.wheels[0].angle) * absSpeed - player.velocity.x,
-				-forward * Geometry.cos(player.wheels[0].angle) * absSpeed - player.velocity.y);
-
-		correction.copyFrom(pushDelta);
+		pushDelta.set(direction * Geometry.sin(player.wheels[0].angle) * absSpeed - player.velocity.x,
+				-direction * Geometry.cos(player.wheels[0].angle) * absSpeed - player.velocity.y);
 
 		// Acceleration is applied first, then the alignment correction. The correction was
 		// computed from the pre-acceleration velocity, so the result is the aligned old velocity
 		// plus accel * dt.
 		player.velocity.addScaled(player.accel, dt);
-		player.velocity.add(correction);
+		player.velocity.add(pushDelta);
 
 		// A braking car under 0.3 is snapped to a full stop. Without this, drag and braking would
 		// leave it creeping near zero indefinitely.
@@ -225,18 +222,18 @@ public class ParkingLevel implements ContactListener {
 			player.velocity.set(0.0f, 0.0f);
 		}
 		speed = player.velocity.length();
-		player.steerAngle = 36.0f * applySpeed;
+		player.steerAngle = 36.0f * steer;
 		// The odometer is signed by direction and scaled by speedScale, so reversing winds it
 		// back. distance below is unsigned and always grows.
-		player.odometer += forward * speed * dt * player.speedScale;
+		player.odometer += direction * speed * dt * player.speedScale;
 		distance += speed * dt;
 
-		// The angle passed in here is handling * applySpeed converted with radToDeg, because
+		// The angle passed in here is handling * steer converted with radToDeg, because
 		// Geometry trig takes degrees, like the wheel angles elsewhere in this class.
-		float cosTheta = Geometry.cos(handling * applySpeed * radToDeg);
-		player.body.setAngularVelocity(forward * applySpeed * handling * speed * cosTheta);
-		pushForce.set(player.velocity.x * cosTheta, cosTheta * player.velocity.y);
-		player.body.setLinearVelocity(pushForce);
+		float cosTheta = Geometry.cos(handling * steer * radToDeg);
+		player.body.setAngularVelocity(direction * steer * handling * speed * cosTheta);
+		bodyVelocity.set(player.velocity.x * cosTheta, cosTheta * player.velocity.y);
+		player.body.setLinearVelocity(bodyVelocity);
 
 		// One velocity and one position iteration per step, with the clamped dt from above.
 		world.step(dt, 1, 1);
@@ -327,22 +324,22 @@ public class ParkingLevel implements ContactListener {
 	}
 
 	/** Steps through the six slots to the next valid one of the given kind (any kind if negative). */
-	public void selectSlot(int lastValidSlot, int startFrom) {
+	public void selectSlot(int league, int step) {
 		int slot = slotIndex;
 
 		for (int i = 0; i < 6; i++) {
 			slot += 6;
-			slot = (slot + startFrom) % 6;
+			slot = (slot + step) % 6;
 			// Slots whose levelId is outside 0..14 are skipped, because that id indexes
 			// LevelDef.defs.
 			if (GameActivity.gameState.slots[slot].levelId < 0
 					|| GameActivity.gameState.slots[slot].levelId >= 15)
 				continue;
-			// A negative lastValidSlot accepts any kind. Otherwise the loop stops only on a slot
+			// A negative league accepts any kind. Otherwise the loop stops only on a slot
 			// whose level kind matches. If nothing matches after six passes, slot stays wherever
 			// the last pass left it.
-			if (lastValidSlot < 0
-					|| LevelDef.defs[GameActivity.gameState.slots[slot].levelId].kind == lastValidSlot)
+			if (league < 0
+					|| LevelDef.defs[GameActivity.gameState.slots[slot].levelId].kind == league)
 				break;
 		}
 
@@ -482,21 +479,21 @@ public class ParkingLevel implements ContactListener {
 		buildLevel();
 	}
 
-	public void nextSlot(int lastValidSlot) {
-		int startFrom = slotIndex;
+	public void nextSlot(int league) {
+		int slot = slotIndex;
 		// Unlike selectSlot, this scan starts at the current slot itself, and setModel is called
 		// even when the slot is unchanged. With no match, it ends at slotIndex + 5 (mod 6).
 		for (int i = 0; i < 6; i++) {
-			startFrom = (slotIndex + i) % 6;
-			if (GameActivity.gameState.slots[startFrom].levelId < 0
-					|| GameActivity.gameState.slots[startFrom].levelId >= 15)
+			slot = (slotIndex + i) % 6;
+			if (GameActivity.gameState.slots[slot].levelId < 0
+					|| GameActivity.gameState.slots[slot].levelId >= 15)
 				continue;
-			if (lastValidSlot < 0
-					|| LevelDef.defs[GameActivity.gameState.slots[startFrom].levelId].kind == lastValidSlot)
+			if (league < 0
+					|| LevelDef.defs[GameActivity.gameState.slots[slot].levelId].kind == league)
 				break;
 		}
 
-		slotIndex = startFrom;
+		slotIndex = slot;
 		player.setModel(GameActivity.gameState.slots[slotIndex].levelId,
 				GameActivity.gameState.slots[slotIndex].variant,
 				GameActivity.gameState.slots[slotIndex].base[0] + GameActivity.gameState.slots[slotIndex].offset[0],
@@ -600,17 +597,17 @@ public class ParkingLevel implements ContactListener {
 		// The centre offset is scaled by the spare room in the spot. Example: zone halfHeight 1.4,
 		// car halfHeight 1.0 and |dx| + |dy| = 0.2 give 0.2 / 0.6 = 0.33, which is above 0.25 and
 		// so a grade 2. The denominator reaches zero when the car is 0.2 longer than the zone.
-		float xThresh = (yDelta + xDelta) / (spots[hitIndex].zone.halfHeight + 0.2f
+		float offsetRatio = (yDelta + xDelta) / (spots[hitIndex].zone.halfHeight + 0.2f
 				- player.wheels[0].halfHeight);
 		// The angle error is weighted by the car's half length, so a longer car is graded more
 		// strictly for the same angle.
 		rotDelta *= player.wheels[0].halfHeight;
 
-		if (rotDelta > 12.0f || xThresh > 0.5f) {
+		if (rotDelta > 12.0f || offsetRatio > 0.5f) {
 			popups.show(1, player.wheels[0].center.x, player.wheels[0].center.y);
 			score += 1;
 			return 1;
-		} else if (rotDelta > 6.0f || xThresh > 0.25f || player.steerAngle > 12.0f
+		} else if (rotDelta > 6.0f || offsetRatio > 0.25f || player.steerAngle > 12.0f
 				|| player.steerAngle < -12.0f) {
 			popups.show(2, player.wheels[0].center.x, player.wheels[0].center.y);
 			score += 2;
