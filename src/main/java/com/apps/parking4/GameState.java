@@ -142,7 +142,7 @@ public class GameState
     }
 
     /** Counts a play and gives its number. */
-    public int nextSeed()
+    public int countPlay()
     {
         return ++playCount;
     }

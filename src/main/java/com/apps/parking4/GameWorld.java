@@ -157,7 +157,7 @@ public class GameWorld extends Screen
         matching = false;
         world.autoPlay = true;
         world.restart();
-        GameActivity.gameState.nextSeed();
+        GameActivity.gameState.countPlay();
         resetControls();
         loadAdRequested = true;
         changeScreen(1);
@@ -402,7 +402,7 @@ public class GameWorld extends Screen
             GameAssets.playSound(grade == 3 ? GameAssets.clapSound : GameAssets.coinSound);
             if(grade == 3) { GameActivity.gameState.perfectParkings++; }
             world.selectSpot();
-            if(world.hitIndex < 0) { endDrive(mode, true); }
+            if(world.targetIndex < 0) { endDrive(mode, true); }
         }
     }
 

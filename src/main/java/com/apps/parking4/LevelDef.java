@@ -7,7 +7,7 @@ public class LevelDef
     public static final LevelDef[] defs = new LevelDef[15];
 
     public int kind; // league 0..2
-    public float baseSpeed; // turning factor used as the car's handling
+    public float handling; // turning factor of the car
     public float halfWidth, halfHeight; // half of the car's width and length, in metres
     public float pivotDist; // from the rear-axle pivot to the centre of the car
     public int price; // coins to buy the model in the garage
@@ -20,7 +20,7 @@ public class LevelDef
             LevelDef def = new LevelDef();
             int rank = m / 3;
             def.kind = m % 3;
-            def.baseSpeed = 0.46f - def.kind * 0.04f + rank * 0.01f;
+            def.handling = 0.46f - def.kind * 0.04f + rank * 0.01f;
             def.halfWidth = 0.8f + def.kind * 0.05f;
             def.halfHeight = 1.85f + def.kind * 0.22f;
             def.pivotDist = def.halfHeight * 0.55f;

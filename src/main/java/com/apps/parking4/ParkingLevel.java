@@ -45,10 +45,10 @@ public class ParkingLevel implements ContactListener {
 	float absSpeed, speed;
 	float startY;
 	public boolean finished;
-	public int slotIndex, slotCount;
+	public int slotIndex, playNumber;
 	public int spareCount;
 	int score;
-	public int parTime;
+	public int tier;
 	float turnRate, distance;
 	public final Effects effects;
 	public final Checkpoints checkpoints;
@@ -56,7 +56,7 @@ public class ParkingLevel implements ContactListener {
 	boolean autoPlay;
 
 	// Level and state
-	int hitIndex; // Index of the target spot, -1 if none
+	int targetIndex; // Index of the target spot, -1 if none
 	int levelIndex;
 	int resultCode; // Set by checkCrash()
 	public final LevelCodeGenerator startState, replayState;
@@ -266,7 +266,7 @@ public class ParkingLevel implements ContactListener {
 			ghost.velocity.y *= 0.99f;
 		}
 
-		// onTarget is refreshed every frame. isInSpot returns false while hitIndex is -1.
+		// onTarget is refreshed every frame. isInSpot returns false while targetIndex is -1.
 		onTarget = isInSpot();
 
 		effects.update(dt, player.wheels[0].angle);
@@ -504,7 +504,7 @@ public class ParkingLevel implements ContactListener {
 
 	/** Checks that all four corners of the car lie inside the target spot's zone */
 	public boolean isInSpot() {
-		if (hitIndex < 0)
+		if (targetIndex < 0)
 			return false;
 		float wheelLenVec, wheelWidVec;
 		float wheelLenHx, wheelLenHy, wheelWidHx, wheelWidHy;
@@ -517,19 +517,19 @@ public class ParkingLevel implements ContactListener {
 		wheelWidHy = wheelWidVec * player.wheels[0].halfHeight;
 
 		if (!Geometry.contains(player.wheels[0].center.x + wheelLenHx - wheelWidHy,
-				player.wheels[0].center.y + wheelLenHy + wheelWidHx, spots[hitIndex].zone))
+				player.wheels[0].center.y + wheelLenHy + wheelWidHx, spots[targetIndex].zone))
 			return false;
 
 		if (!Geometry.contains(player.wheels[0].center.x - wheelLenHx + wheelWidHy,
-				player.wheels[0].center.y - wheelLenHy - wheelWidHx, spots[hitIndex].zone))
+				player.wheels[0].center.y - wheelLenHy - wheelWidHx, spots[targetIndex].zone))
 			return false;
 
 		if (!Geometry.contains(player.wheels[0].center.x + wheelLenHx + wheelWidHy,
-				player.wheels[0].center.y + wheelLenHy - wheelWidHx, spots[hitIndex].zone))
+				player.wheels[0].center.y + wheelLenHy - wheelWidHx, spots[targetIndex].zone))
 			return false;
 
 		if (!Geometry.contains(player.wheels[0].center.x - wheelLenHx - wheelWidHy,
-				player.wheels[0].center.y - wheelLenHy + wheelWidHx, spots[hitIndex].zone))
+				player.wheels[0].center.y - wheelLenHy + wheelWidHx, spots[targetIndex].zone))
 			return false;
 
 		return true;
@@ -539,7 +539,7 @@ public class ParkingLevel implements ContactListener {
 	public int checkParking() {
 		// Parking counts only with a target spot, gear 0 and speed at most 1.0. Any of these
 		// failing returns 0 with no side effects.
-		if (hitIndex < 0)
+		if (targetIndex < 0)
 			return 0;
 		if (player.gear != 0)
 			return 0;
@@ -558,28 +558,28 @@ public class ParkingLevel implements ContactListener {
 
 		// All four corners of the car must lie inside the spot
 		if (!Geometry.contains(player.wheels[0].center.x + wheelLenHx - wheelWidHy,
-				player.wheels[0].center.y + wheelLenHy + wheelWidHx, spots[hitIndex].zone))
+				player.wheels[0].center.y + wheelLenHy + wheelWidHx, spots[targetIndex].zone))
 			return 0;
 
 		if (!Geometry.contains(player.wheels[0].center.x - wheelLenHx + wheelWidHy,
-				player.wheels[0].center.y - wheelLenHy - wheelWidHx, spots[hitIndex].zone))
+				player.wheels[0].center.y - wheelLenHy - wheelWidHx, spots[targetIndex].zone))
 			return 0;
 
 		if (!Geometry.contains(player.wheels[0].center.x + wheelLenHx + wheelWidHy,
-				player.wheels[0].center.y + wheelLenHy - wheelWidHx, spots[hitIndex].zone))
+				player.wheels[0].center.y + wheelLenHy - wheelWidHx, spots[targetIndex].zone))
 			return 0;
 
 		if (!Geometry.contains(player.wheels[0].center.x - wheelLenHx - wheelWidHy,
-				player.wheels[0].center.y - wheelLenHy + wheelWidHx, spots[hitIndex].zone))
+				player.wheels[0].center.y - wheelLenHy + wheelWidHx, spots[targetIndex].zone))
 			return 0;
 
 		// Successful parking event
 		player.progress++;
 
 		// Accuracy of position and heading
-		float xDelta = (player.wheels[0].center.x - spots[hitIndex].zone.center.x);
-		float yDelta = (player.wheels[0].center.y - spots[hitIndex].zone.center.y);
-		float rotDelta = (player.wheels[0].angle - spots[hitIndex].zone.angle);
+		float xDelta = (player.wheels[0].center.x - spots[targetIndex].zone.center.x);
+		float yDelta = (player.wheels[0].center.y - spots[targetIndex].zone.center.y);
+		float rotDelta = (player.wheels[0].angle - spots[targetIndex].zone.angle);
 		// rotDelta is wrapped into -180..180, made absolute, and then folded to 0..90. Parking
 		// nose-in and tail-in score the same.
 		if (xDelta < 0.0f)
@@ -597,7 +597,7 @@ public class ParkingLevel implements ContactListener {
 		// The centre offset is scaled by the spare room in the spot. Example: zone halfHeight 1.4,
 		// car halfHeight 1.0 and |dx| + |dy| = 0.2 give 0.2 / 0.6 = 0.33, which is above 0.25 and
 		// so a grade 2. The denominator reaches zero when the car is 0.2 longer than the zone.
-		float offsetRatio = (yDelta + xDelta) / (spots[hitIndex].zone.halfHeight + 0.2f
+		float offsetRatio = (yDelta + xDelta) / (spots[targetIndex].zone.halfHeight + 0.2f
 				- player.wheels[0].halfHeight);
 		// The angle error is weighted by the car's half length, so a longer car is graded more
 		// strictly for the same angle.
@@ -625,9 +625,9 @@ public class ParkingLevel implements ContactListener {
 	public void selectSpot() {
 		// The next target is read from the start state's codes at the current progress. A negative
 		// code means no target, and no sensor is armed.
-		hitIndex = startState.codes[player.progress]; // -1 = no spot
-		if (hitIndex >= 0)
-			spots[hitIndex].sensor.activate();
+		targetIndex = startState.codes[player.progress]; // -1 = no spot
+		if (targetIndex >= 0)
+			spots[targetIndex].sensor.activate();
 	}
 
 	// ==========================================
@@ -2036,9 +2036,9 @@ public class ParkingLevel implements ContactListener {
 		// The physics bounds are sized after the switch, so they always match the worldSize set by
 		// the level.
 		bounds.setSize(worldSize.halfWidth, worldSize.halfHeight);
-		// hitIndex is cleared and progress reset before selectSpot, so the first target is read
+		// targetIndex is cleared and progress reset before selectSpot, so the first target is read
 		// from codes[0].
-		hitIndex = -1;
+		targetIndex = -1;
 
 		player.progress = 0;
 		selectSpot();
@@ -2046,7 +2046,7 @@ public class ParkingLevel implements ContactListener {
 
 	/** Resets the run and rebuilds the level using the current slot's stats */
 	public void restart() {
-		int index;
+		int model;
 
 		player.crashed = false;
 		checkpoints.reset();
@@ -2061,23 +2061,22 @@ public class ParkingLevel implements ContactListener {
 		player.accel.set(0.0f, 0.0f);
 		player.velocity.set(0.0f, 0.0f);
 
-		// parTime comes from the slot's tier. slotCount takes the next value from
-		// gameState.nextSeed().
-		parTime = GameActivity.gameState.slots[slotIndex].tier;
-		slotCount = GameActivity.gameState.nextSeed();
-		index = GameActivity.gameState.slots[slotIndex].levelId;
+		// tier comes from the slot; countPlay() counts the play and gives its number.
+		tier = GameActivity.gameState.slots[slotIndex].tier;
+		playNumber = GameActivity.gameState.countPlay();
+		model = GameActivity.gameState.slots[slotIndex].levelId;
 		// A slot levelId outside 0..14 falls back to 0 only for the LevelDef lookup below. The
 		// slot itself is left unchanged.
-		if (index < 0 || index >= 15)
-			index = 0;
+		if (model < 0 || model >= 15)
+			model = 0;
 
 		// Each stat is base plus offset. For a total of 10: throttle = 10 * 0.02 + 0.69 = 0.89,
-		// brakeForce = 10 * 0.3 + 4 = 7.0, and handling = baseSpeed * 1.05.
+		// brakeForce = 10 * 0.3 + 4 = 7.0, and handling = LevelDef handling * 1.05.
 		throttle = (GameActivity.gameState.slots[slotIndex].base[0]
 				+ GameActivity.gameState.slots[slotIndex].offset[0]) * 0.02f + 0.69f;
 		brakeForce = (GameActivity.gameState.slots[slotIndex].base[1]
 				+ GameActivity.gameState.slots[slotIndex].offset[1]) * 0.3f + 4.0f;
-		handling = LevelDef.defs[index].baseSpeed * (1.0f
+		handling = LevelDef.defs[model].handling * (1.0f
 				+ (GameActivity.gameState.slots[slotIndex].base[2]
 						+ GameActivity.gameState.slots[slotIndex].offset[2]) * 0.005f);
 

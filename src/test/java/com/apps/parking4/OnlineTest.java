@@ -120,9 +120,9 @@ public class OnlineTest extends GameTest
 
     void parkEveryTarget(ParkingLevel level)
     {
-        while(level.hitIndex >= 0 && activity.gameWorld.screen == 1)
+        while(level.targetIndex >= 0 && activity.gameWorld.screen == 1)
         {
-            park(level, level.spots[level.hitIndex]);
+            park(level, level.spots[level.targetIndex]);
         }
     }
 
@@ -178,7 +178,7 @@ public class OnlineTest extends GameTest
         opponent.send(ByteBuffer.allocate(14).put((byte)'I').putInt(777).putInt(42).put(new byte[] { 1, 3, -1, -1 }));
         assertEquals(1, game.screen);
         assertEquals(42, game.world.levelIndex);
-        assertEquals(1, game.world.hitIndex);
+        assertEquals(1, game.world.targetIndex);
 
         opponent.send(ByteBuffer.allocate(3).put((byte)'O').put((byte)'Y'));
         assertEquals(5, game.screen);

@@ -62,7 +62,7 @@ public class ServicesTest extends GameTest
         tap(GameWorld.stageTile(9));
         run(5600);
         int coins = state.coins;
-        park(game.world, game.world.spots[game.world.hitIndex]);
+        park(game.world, game.world.spots[game.world.targetIndex]);
         run(500);
         assertEquals(10, state.clearedStage);
         assertTrue(state.achievements[0]);

@@ -90,11 +90,11 @@ public class StageTest extends GameTest
     {
         GameWorld game = startStage(15);
         ParkingLevel level = game.world;
-        int first = level.hitIndex;
+        int first = level.targetIndex;
         assertTrue(first == 0 || first == 1);
         park(level, level.spots[first]);
         assertEquals(3, game.screen);
-        int second = level.hitIndex;
+        int second = level.targetIndex;
         assertTrue(second == 2 || second == 3);
         park(level, level.spots[second]);
         assertEquals(2, game.screen);
@@ -107,7 +107,7 @@ public class StageTest extends GameTest
         launchToMenu();
         ParkingLevel level = new ParkingLevel();
         level.restart();
-        Spot target = level.spots[level.hitIndex];
+        Spot target = level.spots[level.targetIndex];
         float x = target.zone.center.x, y = target.zone.center.y, angle = target.zone.angle;
         level.player.gear = 0;
 
