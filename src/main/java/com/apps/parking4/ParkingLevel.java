@@ -415,22 +415,22 @@ public class ParkingLevel implements ContactListener {
 	public boolean isBlocked(int wheelIndex) {
 		float cosW, sinW;
 		float wheelX, wheelY;
-		float halfW, halfWW, halfL, halfWL;
+		float halfHeightCos, halfHeightSin, halfWidthCos, halfWidthSin;
 		cosW = Geometry.cos(player.wheels[wheelIndex].angle);
 		sinW = Geometry.sin(player.wheels[wheelIndex].angle);
 
 		wheelX = player.wheels[wheelIndex].center.x;
 		wheelY = player.wheels[wheelIndex].center.y;
 
-		halfL = player.wheels[wheelIndex].halfWidth * cosW;
-		halfW = cosW * player.wheels[wheelIndex].halfHeight;
-		halfWL = player.wheels[wheelIndex].halfWidth * sinW;
-		halfWW = sinW * player.wheels[wheelIndex].halfHeight;
+		halfWidthCos = player.wheels[wheelIndex].halfWidth * cosW;
+		halfHeightCos = cosW * player.wheels[wheelIndex].halfHeight;
+		halfWidthSin = player.wheels[wheelIndex].halfWidth * sinW;
+		halfHeightSin = sinW * player.wheels[wheelIndex].halfHeight;
 
-		float nearLeftX = wheelX + halfL - halfWW, nearLeftY = wheelY + halfWL + halfW;
-		float farLeftX = wheelX - halfL + halfWW, farLeftY = wheelY - halfWL - halfW;
-		float nearRightX = wheelX + halfL + halfWW, nearRightY = wheelY + halfWL - halfW;
-		float farRightX = wheelX - halfL - halfWW, farRightY = wheelY - halfWL + halfW;
+		float nearLeftX = wheelX + halfWidthCos - halfHeightSin, nearLeftY = wheelY + halfWidthSin + halfHeightCos;
+		float farLeftX = wheelX - halfWidthCos + halfHeightSin, farLeftY = wheelY - halfWidthSin - halfHeightCos;
+		float nearRightX = wheelX + halfWidthCos + halfHeightSin, nearRightY = wheelY + halfWidthSin - halfHeightCos;
+		float farRightX = wheelX - halfWidthCos - halfHeightSin, farRightY = wheelY - halfWidthSin + halfHeightCos;
 
 		// A box counts as blocked as soon as any single corner lies outside worldSize.
 		if (!Geometry.contains(nearLeftX, nearLeftY, worldSize))
@@ -506,30 +506,30 @@ public class ParkingLevel implements ContactListener {
 	public boolean isInSpot() {
 		if (targetIndex < 0)
 			return false;
-		float wheelLenVec, wheelWidVec;
-		float wheelLenHx, wheelLenHy, wheelWidHx, wheelWidHy;
-		wheelLenVec = Geometry.cos(player.wheels[0].angle);
-		wheelWidVec = Geometry.sin(player.wheels[0].angle);
+		float cosW, sinW;
+		float halfWidthCos, halfWidthSin, halfHeightCos, halfHeightSin;
+		cosW = Geometry.cos(player.wheels[0].angle);
+		sinW = Geometry.sin(player.wheels[0].angle);
 
-		wheelLenHx = player.wheels[0].halfWidth * wheelLenVec;
-		wheelWidHx = wheelLenVec * player.wheels[0].halfHeight;
-		wheelLenHy = player.wheels[0].halfWidth * wheelWidVec;
-		wheelWidHy = wheelWidVec * player.wheels[0].halfHeight;
+		halfWidthCos = player.wheels[0].halfWidth * cosW;
+		halfHeightCos = cosW * player.wheels[0].halfHeight;
+		halfWidthSin = player.wheels[0].halfWidth * sinW;
+		halfHeightSin = sinW * player.wheels[0].halfHeight;
 
-		if (!Geometry.contains(player.wheels[0].center.x + wheelLenHx - wheelWidHy,
-				player.wheels[0].center.y + wheelLenHy + wheelWidHx, spots[targetIndex].zone))
+		if (!Geometry.contains(player.wheels[0].center.x + halfWidthCos - halfHeightSin,
+				player.wheels[0].center.y + halfWidthSin + halfHeightCos, spots[targetIndex].zone))
 			return false;
 
-		if (!Geometry.contains(player.wheels[0].center.x - wheelLenHx + wheelWidHy,
-				player.wheels[0].center.y - wheelLenHy - wheelWidHx, spots[targetIndex].zone))
+		if (!Geometry.contains(player.wheels[0].center.x - halfWidthCos + halfHeightSin,
+				player.wheels[0].center.y - halfWidthSin - halfHeightCos, spots[targetIndex].zone))
 			return false;
 
-		if (!Geometry.contains(player.wheels[0].center.x + wheelLenHx + wheelWidHy,
-				player.wheels[0].center.y + wheelLenHy - wheelWidHx, spots[targetIndex].zone))
+		if (!Geometry.contains(player.wheels[0].center.x + halfWidthCos + halfHeightSin,
+				player.wheels[0].center.y + halfWidthSin - halfHeightCos, spots[targetIndex].zone))
 			return false;
 
-		if (!Geometry.contains(player.wheels[0].center.x - wheelLenHx - wheelWidHy,
-				player.wheels[0].center.y - wheelLenHy + wheelWidHx, spots[targetIndex].zone))
+		if (!Geometry.contains(player.wheels[0].center.x - halfWidthCos - halfHeightSin,
+				player.wheels[0].center.y - halfWidthSin + halfHeightCos, spots[targetIndex].zone))
 			return false;
 
 		return true;
@@ -546,31 +546,31 @@ public class ParkingLevel implements ContactListener {
 		if (speed > 1.0f)
 			return 0;
 
-		float wheelLenVec, wheelWidVec;
-		float wheelLenHx, wheelLenHy, wheelWidHx, wheelWidHy;
-		wheelLenVec = Geometry.cos(player.wheels[0].angle);
-		wheelWidVec = Geometry.sin(player.wheels[0].angle);
+		float cosW, sinW;
+		float halfWidthCos, halfWidthSin, halfHeightCos, halfHeightSin;
+		cosW = Geometry.cos(player.wheels[0].angle);
+		sinW = Geometry.sin(player.wheels[0].angle);
 
-		wheelLenHx = player.wheels[0].halfWidth * wheelLenVec;
-		wheelWidHx = wheelLenVec * player.wheels[0].halfHeight;
-		wheelLenHy = player.wheels[0].halfWidth * wheelWidVec;
-		wheelWidHy = wheelWidVec * player.wheels[0].halfHeight;
+		halfWidthCos = player.wheels[0].halfWidth * cosW;
+		halfHeightCos = cosW * player.wheels[0].halfHeight;
+		halfWidthSin = player.wheels[0].halfWidth * sinW;
+		halfHeightSin = sinW * player.wheels[0].halfHeight;
 
 		// All four corners of the car must lie inside the spot
-		if (!Geometry.contains(player.wheels[0].center.x + wheelLenHx - wheelWidHy,
-				player.wheels[0].center.y + wheelLenHy + wheelWidHx, spots[targetIndex].zone))
+		if (!Geometry.contains(player.wheels[0].center.x + halfWidthCos - halfHeightSin,
+				player.wheels[0].center.y + halfWidthSin + halfHeightCos, spots[targetIndex].zone))
 			return 0;
 
-		if (!Geometry.contains(player.wheels[0].center.x - wheelLenHx + wheelWidHy,
-				player.wheels[0].center.y - wheelLenHy - wheelWidHx, spots[targetIndex].zone))
+		if (!Geometry.contains(player.wheels[0].center.x - halfWidthCos + halfHeightSin,
+				player.wheels[0].center.y - halfWidthSin - halfHeightCos, spots[targetIndex].zone))
 			return 0;
 
-		if (!Geometry.contains(player.wheels[0].center.x + wheelLenHx + wheelWidHy,
-				player.wheels[0].center.y + wheelLenHy - wheelWidHx, spots[targetIndex].zone))
+		if (!Geometry.contains(player.wheels[0].center.x + halfWidthCos + halfHeightSin,
+				player.wheels[0].center.y + halfWidthSin - halfHeightCos, spots[targetIndex].zone))
 			return 0;
 
-		if (!Geometry.contains(player.wheels[0].center.x - wheelLenHx - wheelWidHy,
-				player.wheels[0].center.y - wheelLenHy + wheelWidHx, spots[targetIndex].zone))
+		if (!Geometry.contains(player.wheels[0].center.x - halfWidthCos - halfHeightSin,
+				player.wheels[0].center.y - halfWidthSin + halfHeightCos, spots[targetIndex].zone))
 			return 0;
 
 		// Successful parking event
