@@ -21,8 +21,8 @@ public class GameAssets {
 	public static TextureRegion titleRegion;
 	public static TextureRegion pedalRegion;
 	public static TextureRegion gearRegion;
-	public static TextureRegion indicatorRegionA;
-	public static TextureRegion indicatorRegionB;
+	public static TextureRegion onTargetRegion;
+	public static TextureRegion offTargetRegion;
 	public static TextureRegion tinyDotA;
 	public static TextureRegion tinyDotB;
 	public static TextureRegion toggleOnRegion;
@@ -113,20 +113,20 @@ public class GameAssets {
 			// Check OpenGL versions and VBO
 			//
 			String extensions = " " + g.getGLGraphics().getGL().glGetString(GL10.GL_EXTENSIONS) + " ";
-			String revision = g.getGLGraphics().getGL().glGetString(GL10.GL_VERSION);
+			String version = g.getGLGraphics().getGL().glGetString(GL10.GL_VERSION);
 			String renderer = g.getGLGraphics().getGL().glGetString(GL10.GL_RENDERER);
 
             // Some software renderers are so slow.. check for them!
             boolean softwareRenderer = (renderer.contains("PixelFlinger"));
             // A version string containing " 1.0" marks the base OpenGL ES 1.0 level, where vertex
             // buffer objects are only available as an extension.
-            boolean ver1 = (revision.contains(" 1.0"));
+            boolean gles10 = (version.contains(" 1.0"));
 
 
             // VBOs stay off on the PixelFlinger software renderer in every case. On other
             // renderers they are on unless the version is 1.0, and a 1.0 renderer turns them on
             // only when it lists a vertex_buffer_object extension.
-            g.getGLGraphics().useVbo = (!softwareRenderer) && (!ver1 || extensions.contains("vertex_buffer_object "));
+            g.getGLGraphics().useVbo = (!softwareRenderer) && (!gles10 || extensions.contains("vertex_buffer_object "));
             return 1;
 		} else if (step == 1) {
 			// Load UI texture(ui.png) and create font to draw strings
@@ -255,8 +255,8 @@ public class GameAssets {
 
         	titleRegion = new TextureRegion(uiTexture, 83.0f, 62.0f, 214.0f, 202.0f);
 
-            indicatorRegionA = new TextureRegion(uiTexture, 959.0f, 291.0f, 44.0f, 44.0f);
-        	indicatorRegionB = new TextureRegion(uiTexture, 959.0f, 347.0f, 44.0f, 44.0f);
+            onTargetRegion = new TextureRegion(uiTexture, 959.0f, 291.0f, 44.0f, 44.0f);
+        	offTargetRegion = new TextureRegion(uiTexture, 959.0f, 347.0f, 44.0f, 44.0f);
 
         	toggleOnRegion = new TextureRegion(uiTexture, 226.0f, 9.0f, 37.0f, 30.0f);
             toggleOffRegion = new TextureRegion(uiTexture, 268.0f, 9.0f, 37.0f, 30.0f);
@@ -694,9 +694,8 @@ public class GameAssets {
 			final int CELL_WD = SPRITE_WD-2;
 			final int CELL_HT = SPRITE_HT-2;
 			// 237 cells fill rows 0 to 11. The last row holds only 17 cells (indexes 220 to 236).
-			// The bound must equal the length of cellRegions.
-			for (int i = 0; i < 237; i++) {
-				cellRegions[i] = new TextureRegion(worldTexture, (float)((i%20)*SPRITE_WD+2), (float)((i/20)*SPRITE_HT+2), (float)(CELL_WD), (float)(CELL_HT));
+			for (int i = 0; i < cellRegions.length; i++) {
+				cellRegions[i] = new TextureRegion(worldTexture, (i%20)*SPRITE_WD+2, (i/20)*SPRITE_HT+2, CELL_WD, CELL_HT);
 			}
             return 86;
         } else if (step == 86) {
@@ -776,7 +775,7 @@ public class GameAssets {
     /**
      * Load the first texture that is still waiting to be loaded.
      */
-	public static void playActiveTexture() {
+	public static void loadPendingTexture() {
 		// At most one texture is loaded per call, so the work is spread over several frames.
 		// Textures are tried in a fixed priority order, starting with the UI, menu, background,
 		// world and logo sheets. Nulls are skipped, so a texture not yet created by loadAssetStep
@@ -876,7 +875,7 @@ public class GameAssets {
 			// The grid has 13 icons per row with a 78-pixel pitch and a 6-pixel offset, and each
 			// icon is 72x72. For example, i = 13 is column 0, row 1, which gives x = 6, y = 84; i
 			// = 23 gives x = 10*78+6 = 786, y = 84.
-			logoRegions[i+1] = new TextureRegion(logoTexture, (float)((i%13)*78+6), (float)((i/13)*78+6), 72.0f, 72.0f);
+			logoRegions[i+1] = new TextureRegion(logoTexture, (i%13)*78+6, (i/13)*78+6, 72.0f, 72.0f);
 		}
     }
 

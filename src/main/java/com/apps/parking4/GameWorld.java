@@ -598,7 +598,7 @@ public class GameWorld extends Screen
     @Override
     public void present(float deltaTime)
     {
-        GameAssets.playActiveTexture();
+        GameAssets.loadPendingTexture();
         if(glGraphics == null) { return; }
         GL10 gl = glGraphics.getGL();
         gl.glClearColor(0.1f, 0.1f, 0.12f, 1.0f);
@@ -788,7 +788,7 @@ public class GameWorld extends Screen
             drawButton(DRIVE_BUTTONS[2 + i], DRIVE_LABELS[2 + i], player.gear == GEARS[i] ? GameAssets.buttonRegions[15] : GameAssets.buttonRegions[16]);
         }
         batcher.drawSprite(WIDTH / 2, 452, WIDTH, 56, GameAssets.hudRegions[0]);
-        batcher.drawSprite(760, 452, 44, 44, world.onTarget ? GameAssets.indicatorRegionA : GameAssets.indicatorRegionB);
+        batcher.drawSprite(760, 452, 44, 44, world.onTarget ? GameAssets.onTargetRegion : GameAssets.offTargetRegion);
         String title = screen == 3 ? "Stage " + (world.levelIndex + 1) : "vs " + world.ghost.name;
         text(title + "  targets " + (countTargets() - player.progress), 300, 452, 20);
         if(world.elapsed < 5.5f)
