@@ -885,7 +885,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         buff.put((byte)(gameState.slots[gameWorld.world.slotIndex].base[0]+gameState.slots[gameWorld.world.slotIndex].offset[0]));
         buff.put((byte)(gameState.slots[gameWorld.world.slotIndex].base[1]+gameState.slots[gameWorld.world.slotIndex].offset[1]));
         buff.put((byte)(gameState.slots[gameWorld.world.slotIndex].base[2]+gameState.slots[gameWorld.world.slotIndex].offset[2]));
-        buff.put((byte)gameState.slots[gameWorld.world.slotIndex].angle());
+        buff.put((byte)gameState.slots[gameWorld.world.slotIndex].grade());
         buff.put((byte)0);
         sendToPeers(statusMessage);
 
@@ -2593,7 +2593,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
         buff.put((byte)(gameState.slots[gameWorld.world.slotIndex].base[0]+gameState.slots[gameWorld.world.slotIndex].offset[0]));
         buff.put((byte)(gameState.slots[gameWorld.world.slotIndex].base[1]+gameState.slots[gameWorld.world.slotIndex].offset[1]));
         buff.put((byte)(gameState.slots[gameWorld.world.slotIndex].base[2]+gameState.slots[gameWorld.world.slotIndex].offset[2]));
-        buff.put((byte)gameState.slots[gameWorld.world.slotIndex].angle());
+        buff.put((byte)gameState.slots[gameWorld.world.slotIndex].grade());
 
         buff.putInt(gameWorld.world.player.icon);
         buff.putInt(name.length);

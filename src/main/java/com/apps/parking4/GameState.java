@@ -22,7 +22,7 @@ public class GameState
         public int tier; // upgrades bought so far
 
         /** The car's grade, its level 0..9 from experience. */
-        public int angle()
+        public int grade()
         {
             return carLevel(experience);
         }

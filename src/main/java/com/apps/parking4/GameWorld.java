@@ -757,7 +757,7 @@ public class GameWorld extends Screen
         GameState.CarSlot slot = state.slots[garageSlot];
         if(slot.levelId >= 0)
         {
-            text(LEAGUES[LevelDef.defs[slot.levelId].kind] + " car " + (slot.levelId + 1) + "  level " + slot.angle(), 200, 300, 20);
+            text(LEAGUES[LevelDef.defs[slot.levelId].kind] + " car " + (slot.levelId + 1) + "  level " + slot.grade(), 200, 300, 20);
             for(int i = 0; i < 3; ++i)
             {
                 text(STATS[i] + " " + slot.base[i] + "+" + slot.offset[i], 420, GARAGE_BUTTONS[6 + i][1], 18);

@@ -355,7 +355,7 @@ public class ParkingLevel implements ContactListener {
 							+ GameActivity.gameState.slots[slotIndex].offset[1],
 					GameActivity.gameState.slots[slotIndex].base[2]
 							+ GameActivity.gameState.slots[slotIndex].offset[2],
-					GameActivity.gameState.slots[slotIndex].angle());
+					GameActivity.gameState.slots[slotIndex].grade());
 		}
 	}
 
@@ -499,7 +499,7 @@ public class ParkingLevel implements ContactListener {
 				GameActivity.gameState.slots[slotIndex].base[0] + GameActivity.gameState.slots[slotIndex].offset[0],
 				GameActivity.gameState.slots[slotIndex].base[1] + GameActivity.gameState.slots[slotIndex].offset[1],
 				GameActivity.gameState.slots[slotIndex].base[2] + GameActivity.gameState.slots[slotIndex].offset[2],
-				GameActivity.gameState.slots[slotIndex].angle());
+				GameActivity.gameState.slots[slotIndex].grade());
 	}
 
 	/** Checks that all four corners of the car lie inside the target spot's zone */

@@ -89,7 +89,7 @@ public class GarageTest extends GameTest
         state.save(activity.getPreferences(0), "test");
         GameState copy = new GameState(state.serialized.getBytes());
         assertEquals(state.serialized, copy.serialized);
-        assertEquals(4, copy.slots[3].angle());
+        assertEquals(4, copy.slots[3].grade());
         assertEquals(7, copy.wins[1]);
         assertTrue(copy.achievements[23]);
         assertTrue(copy.soundOff);
