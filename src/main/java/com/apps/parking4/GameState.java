@@ -85,8 +85,7 @@ public class GameState
         }
         catch (RuntimeException ex)
         {
-            GameState fresh = new GameState();
-            read(fresh.write());
+            read(new GameState().write());
         }
     }
 
